@@ -1,0 +1,7 @@
+package test;
+
+/**
+ * Declares no members, so it has nothing to run.
+ */
+public class RSA_TEST {
+}

@@ -1,0 +1,4 @@
+package org.zkoss.eclipse.zks.project.helper;
+
+public class ModuleEntryEraser {
+}

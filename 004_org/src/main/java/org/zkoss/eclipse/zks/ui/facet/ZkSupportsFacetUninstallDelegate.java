@@ -1,0 +1,72 @@
+package org.zkoss.eclipse.zks.ui.facet;
+
+import java.util.ArrayList;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.wst.common.project.facet.core.IDelegate;
+import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
+import org.zkoss.eclipse.setting.SettingPreferences;
+import org.zkoss.eclipse.util.GUIs;
+import org.zkoss.eclipse.zks.ZKsMsg;
+import org.zkoss.eclipse.zks.project.IProjectModuleManager;
+import org.zkoss.eclipse.zks.project.ProjectModuleManager;
+import org.zkoss.eclipse.zks.project.module.IUninstallable;
+import org.zkoss.eclipse.zks.project.module.IZKProjectModule;
+
+/**
+ * Uninstall delegate for the ZK facet. It removes the project's base module, the ZK package
+ * preference and the ZK nature.
+ */
+public class ZkSupportsFacetUninstallDelegate implements IDelegate {
+
+	public void execute(IProject project, IProjectFacetVersion fv, Object config,
+			IProgressMonitor pMonitor) throws CoreException {
+		try{
+			IProjectModuleManager prjModuleManager = new ProjectModuleManager(project, pMonitor);
+			IZKProjectModule base = prjModuleManager.getBase();
+			// Cleanup happens only when the base is uninstallable. Otherwise the user is shown a
+			// message, and the preference and nature stay in place.
+			if(base instanceof IUninstallable){
+				IUninstallable uns = (IUninstallable)base;
+				uns.uninstall(true, new BaseUninstallControl(project), pMonitor);
+				
+				// The preference and nature are cleared only after uninstall returns normally. Any
+				// exception skips both, is printed, and is not rethrown.
+				SettingPreferences.PRJ_ZK_FACET_PACKAGE.remove(project);
+				removeZKNature(project);
+			}else{
+				GUIs.showMessageBox(ZKsMsg.ZkSupportsFacetUninstallDelegate_CurrentBaseCantRemoved
+						, ZKsMsg.ZkSupportsFacetUninstallDelegate_CurrentBaseCantRemoved);	
+			}
+			
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+	}
+	
+	private void removeZKNature(IProject project){
+		try {
+			IProjectDescription description = project.getDescription();
+			String[] natures = description.getNatureIds();
+			ArrayList<String> al = new ArrayList<String>();
+			for(String nat : natures){
+				if(!nat.equals("org.zkoss.eclipse.zknature"))
+					al.add(nat);
+			}
+			String[] newNatures = al.toArray(new String[al.size()]);
+			// When no ZK nature was found, the description is not written back.
+			if(newNatures.length==natures.length) return;
+			description.setNatureIds(newNatures);
+			project.setDescription(description, null);
+			
+		} catch (CoreException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
