@@ -74,7 +74,6 @@ public class LicenseReader {
 
 			Properties config = new Properties();
 			config.load(in);
-			config.load(in);
 
 			// Nulled so the finally block closes only the license stream opened later.
 			in.close();
@@ -91,7 +90,10 @@ public class LicenseReader {
 			if (folder == null)
 				folder = ".";
 
-			File file = new File(folder, account + ".zsl").getCanonicalFile();
+			// The name LicenseWriter gives the licence when the config holds its expiry date.
+			String expiredDate = config.getProperty("expired_date");
+			String name = expiredDate == null ? account : account + "_" + expiredDate.replaceAll("/", "_");
+			File file = new File(folder, name + ".zsl").getCanonicalFile();
 			System.out.println("Start Load License for [" + account + "],"
 					+ file.getAbsolutePath());
 

@@ -104,11 +104,11 @@ public class DefaultAgent implements ServiceAgent {
 			result.setResponseCode(responseCode);
 			result.setMessage("HTTP response code: " + responseCode);
 
-			if (responseCode >= 400 && responseCode < 499) {
+			if (responseCode >= 400 && responseCode <= 499) {
 				result.setStatus(1003);
 				return result;
 			}
-			if (responseCode >= 500 && responseCode < 599) {
+			if (responseCode >= 500 && responseCode <= 599) {
 				result.setStatus(1004);
 				return result;
 			}
