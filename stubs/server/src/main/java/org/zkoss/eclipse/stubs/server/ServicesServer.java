@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the services and resource server of the plug-ins' maker, which cannot be had here.
+ */
 package org.zkoss.eclipse.stubs.server;
 
 import java.io.File;
@@ -33,8 +36,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in for the services and resource server of the plug-ins' maker, which cannot be had here:
- * a plain Java program on a loopback address (003's config.properties points every URL at it).
+ * A plain Java program on a loopback address, where 003's config.properties points every URL.
  * <ul>
  * <li>A posted Requirement is read with the commons' own classes and answered through their server
  * side: check-update, licenceUpdate (always refused) and queryZkDistributions.</li>
@@ -46,8 +48,8 @@ import com.sun.net.httpserver.HttpServer;
  * -Dlatest=1.1.0 (the defaults; latest is the version check-update offers).
  */
 public class ServicesServer {
-	public static final String RELEASE_NOTES = "/release-notes.html";
-	public static final String WELCOME_UPDATE = "/welcome/update";
+	private static final String RELEASE_NOTES = "/release-notes.html";
+	private static final String WELCOME_UPDATE = "/welcome/update";
 
 	private final HttpServer http;
 	private final File folder;
