@@ -1,5 +1,6 @@
 package org.zkoss.eclipse.util;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -243,7 +244,7 @@ public class GUIs {
 		InputStream in = null;
 		try {
 			BundleResourceManager mgr = new BundleResourceManager(bundle);
-			String path = mgr.getNLNativeResource(relativePath);
+			File path = mgr.getNLNativeResource(relativePath);
 			in = new FileInputStream(path);
 			img = new Image(dis, in);
 			in.close();

@@ -22,7 +22,7 @@ import org.zkoss.eclipse.util.Streams;
  * each package fragment root on the project's raw classpath.
  */
 public class JavaProjectMetainfoFinder implements IZKMetainfoFinder {
-	private static Logger logger = Logger.getLogger(WebProjectMetainfoFinder.class);
+	private static Logger logger = Logger.getLogger(JavaProjectMetainfoFinder.class);
 	
 	IJavaProject javaPrj;
 	
