@@ -134,7 +134,7 @@ public class SampleCodeParcelManager extends ATemplateArchiveParcelManager {
 	protected IZKParcel loadParcel(IFolder parcelFolder) throws Exception {
 		// The anonymous subclass restricts the parcel's templates to sample-code definitions.
 		TemplateParcel parcel = new TemplateParcel(parcelFolder, this) {
-			protected boolean available(TemplateDef def) {
+			protected boolean isAvailableTempalte(TemplateDef def) {
 				return "SAMPLE_CODE".equals(def.getType());
 			}
 		};

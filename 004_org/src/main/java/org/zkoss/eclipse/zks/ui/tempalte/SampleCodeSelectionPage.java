@@ -315,18 +315,20 @@ public class SampleCodeSelectionPage extends WizardPage{
     		TemplateDef def = tentry.getTemplate();
     		TemplateParcel parcel = tentry.getParcel();
     		String name = def.getName(); 
-    		String keywords = def.getKeywords().toLowerCase();
+    		String keywords = def.getKeywords();
     		if(!filterBlank){
     			String lf = this.lastFilter.toLowerCase();
     			// Case-insensitive substring match on name or keywords. For example, the filter
     			// "tab" matches the name "Tabbox Demo" or the keywords "grid, table".
     			if(name.toLowerCase().indexOf(lf) == -1 && 
-    					(ZKStrings.isBlank(keywords) || keywords.indexOf(lf) == -1))
+    					(ZKStrings.isBlank(keywords) || keywords.toLowerCase().indexOf(lf) == -1))
     				continue;
     		}
     		
     		String category = def.getCategory();
     		PaletteDrawer cat = cats.get(category);
+    		if(cat == null)
+    			cat = cats.get(category.toUpperCase());
     		// Templates whose category is not defined get a drawer labelled with the upper-cased
     		// category.
     		if(cat == null){ //if the sample code has a new category which dose't include in category define file. 
