@@ -9,6 +9,7 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.ui.IStartup;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 import org.zkoss.eclipse.setting.ImageProvider;
@@ -18,7 +19,7 @@ import org.zkoss.eclipse.zks.storage.IZKStorage;
 import org.zkoss.eclipse.zks.storage.StorageChangeHandlerImpl;
 import org.zkoss.eclipse.zks.storage.ZKStorageImpl;
 
-public class ZKsPlugin extends AbstractUIPlugin {
+public class ZKsPlugin extends AbstractUIPlugin implements IStartup {
 
 	public static final String PLUGIN_ID = "org.zkoss.eclipse.zks";
 	//The shared instance
@@ -97,6 +98,13 @@ public class ZKsPlugin extends AbstractUIPlugin {
 			imageProvider.dispose();
 		}
 		super.stop(context);
+	}
+
+	/**
+	 * Registered as an early startup, so this plug-in starts, and its storage is ready, while the
+	 * workbench starts.
+	 */
+	public void earlyStartup() {
 	}
 
 	/**

@@ -12,6 +12,8 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.zkoss.eclipse.setting.Ref;
+import org.zkoss.eclipse.zks.storage.mgmt.SampleCodeParcelManager;
+import org.zkoss.eclipse.zks.storage.mgmt.WebResourceParcelManager;
 import org.zkoss.eclipse.zks.storage.mgmt.ZKDemoParcelManager;
 import org.zkoss.eclipse.zks.storage.mgmt.ZKReleaseParcelManager;
 
@@ -33,13 +35,15 @@ public class ZKStorageImpl extends AResourcePersistenceManager implements
 		this.zksPrj = zksPrj;
 		getZKs();
 		// LinkedHashMap keeps registration order, so refresh, browseAll and accept consult the
-		// release manager before the demo manager.
+		// release manager, then the demo, web resource and sample code managers.
 		managers = new LinkedHashMap<IZKParcelType, IZKParcelManager>();
-		// Only the release and demo managers are registered. getZKParcelManager returns null for
-		// the other parcel types.
 		IZKParcelManager manager = new ZKReleaseParcelManager(this);
 		managers.put(manager.getParcelType(), manager);
 		manager = new ZKDemoParcelManager(this);
+		managers.put(manager.getParcelType(), manager);
+		manager = new WebResourceParcelManager(this);
+		managers.put(manager.getParcelType(), manager);
+		manager = new SampleCodeParcelManager(this);
 		managers.put(manager.getParcelType(), manager);
 	}
 

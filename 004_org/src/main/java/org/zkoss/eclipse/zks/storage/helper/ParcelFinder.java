@@ -9,6 +9,7 @@ import org.zkoss.eclipse.zks.storage.IPersistenceElement;
 import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKParcelManager;
 import org.zkoss.eclipse.zks.storage.ParcelMeta;
+import org.zkoss.eclipse.zks.util.ZVer;
 
 /**
  * An util class to find parcels in the parcel-container based on their relation.
@@ -76,13 +77,17 @@ public class ParcelFinder {
 	
 	/**
 	 * zk_version is used only when both metas have it, then build_date when both have it, then
-	 * creation date. If neither applies, the metas compare as equal (0). Strings compare as plain
-	 * strings.
+	 * creation date. If neither applies, the metas compare as equal (0). Versions compare as ZVer
+	 * when both parse, other strings as plain strings.
 	 */
 	public static int compare(ParcelMeta m1, ParcelMeta m2) {
 		String ver1 = m1.get("zk_version");
 		String ver2 = m2.get("zk_version");
-		if (ver1 != null && ver2 != null)
+		ZVer zver1 = ver1 == null ? null : ZVer.getVersion(ver1);
+		ZVer zver2 = ver2 == null ? null : ZVer.getVersion(ver2);
+		if (zver1 != null && zver2 != null)
+			return zver1.compareTo(zver2);
+		else if (ver1 != null && ver2 != null)
 			return ver1.compareTo(ver2);
 		else {
 			ver1 = m1.get("build_date");

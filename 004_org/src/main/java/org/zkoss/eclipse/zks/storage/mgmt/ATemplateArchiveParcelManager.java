@@ -21,6 +21,7 @@ import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKStorage;
 import org.zkoss.eclipse.zks.storage.ParcelMeta;
 import org.zkoss.eclipse.zks.storage.ZkStorageChangeEvent;
+import org.zkoss.eclipse.zks.util.ZVer;
 
 public abstract class ATemplateArchiveParcelManager extends AbstractParcelManager {
 
@@ -74,7 +75,7 @@ public abstract class ATemplateArchiveParcelManager extends AbstractParcelManage
 				IZKParcel toBeDel = null;
 				// Only the first stored parcel with the same template id is checked. If its
 				// version is blank or lower ("1.2" over "1.1"), it is replaced. Otherwise
-				// installation stops. Versions compare as plain strings.
+				// installation stops. Versions compare as ZVer.
 				for(IZKParcel parcel:this.getAll()){
 					final String ttid = parcel.getMetaInfo().get("pack_template_id");
 					final String ttv = parcel.getMetaInfo().get("pack_template_version");
@@ -82,7 +83,7 @@ public abstract class ATemplateArchiveParcelManager extends AbstractParcelManage
 						continue;
 					//so, both template-ids are same
 					if(ZKStrings.isBlank(ttv)||//a blank ttv is invalid
-							tversion.compareTo(ttv)>0){//tversion ="1.2" > ttv="1.1", they're feasible
+							ZVer.getVersion(tversion).compareTo(ZVer.getVersion(ttv))>0){//tversion ="1.2" > ttv="1.1", they're feasible
 						toBeDel = parcel;
 						break;
 					}

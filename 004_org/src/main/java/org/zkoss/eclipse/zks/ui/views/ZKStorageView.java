@@ -338,9 +338,9 @@ public class ZKStorageView extends ViewPart {
 			distServiceURL.set(ServicesPlugin.getDefault()
 					.getZKDistServiceUrlPath());
 		} catch (Exception e1) {
+			// When the URL lookup fails, the action is still built; running it reports the
+			// service as unreachable.
 			logger.error(e1);
-			// When the URL lookup fails, installRemoteArchiveAction is left unset.
-			return;
 		}
 
 		installRemoteArchiveAction = new Action() {
@@ -411,7 +411,7 @@ public class ZKStorageView extends ViewPart {
 							mesgBody.set(Strings
 									.appendln(
 											"studio service: \"",
-											distServiceURL,
+											distServiceURL.get(),
 											"\" is not reachable, HTTP connection response code is: ",
 											result.getResponseCode())
 									.toString());

@@ -1,0 +1,69 @@
+package org.zkoss.eclipse.setting;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.zkoss.eclipse.util.XMLs;
+
+/**
+ * Helpers for the WTP dynamic web projects.
+ */
+public class WstUtils {
+	/**
+	 * name, class and URL pattern of the servlets ZK needs
+	 */
+	private static final String[][] ZK_SERVLETS = {
+			{ "zkLoader", "org.zkoss.zk.ui.http.DHtmlLayoutServlet", "*.zul" },
+			{ "auEngine", "org.zkoss.zk.au.http.DHtmlUpdateServlet", "/zkau/*" } };
+
+	/**
+	 * Adds ZK's servlets and their mappings to the project's WEB-INF/web.xml, each unless a servlet
+	 * of its name is there. The web content folder is the one WTP's component file of the project
+	 * deploys at "/" (WebContent when it names none).
+	 */
+	public static void appendZKWebSettings(IProject project, IProgressMonitor monitor) {
+		try {
+			IContainer webContent = project.getFolder("WebContent");
+			IFile component = project.getFile(".settings/org.eclipse.wst.common.component");
+			if (component.exists()) {
+				Element root = XMLs.queryElement(XMLs.toDocument(component.getLocation().toFile()),
+						"//wb-resource[@deploy-path='/']");
+				if (root != null)
+					webContent = (IContainer) project.findMember(root.getAttribute("source-path"));
+			}
+			IFile webXml = webContent.getFile(new Path("WEB-INF/web.xml"));
+			Document doc = XMLs.toDocument(new InputStreamReader(webXml.getContents(true), webXml.getCharset()));
+			Element app = doc.getDocumentElement();
+			for (String[] servlet : ZK_SERVLETS) {
+				if (XMLs.queryNode(app, "servlet[servlet-name='" + servlet[0] + "']") != null)
+					continue;
+				Element el = append(app, "servlet", null);
+				append(el, "servlet-name", servlet[0]);
+				append(el, "servlet-class", servlet[1]);
+				el = append(app, "servlet-mapping", null);
+				append(el, "servlet-name", servlet[0]);
+				append(el, "url-pattern", servlet[2]);
+			}
+			webXml.setContents(new ByteArrayInputStream(XMLs.toXMLString(doc, "UTF-8").getBytes("UTF-8")), true,
+					true, monitor);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Element append(Node parent, String name, String text) {
+		Element el = parent.getOwnerDocument().createElement(name);
+		if (text != null)
+			el.setTextContent(text);
+		parent.appendChild(el);
+		return el;
+	}
+}

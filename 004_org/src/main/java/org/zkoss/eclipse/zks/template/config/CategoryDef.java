@@ -1,0 +1,26 @@
+package org.zkoss.eclipse.zks.template.config;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * A category element of definition.xml.
+ */
+public class CategoryDef extends XMLDef {
+	String id;
+	String label;
+
+	@Override
+	public void restore(Element elm) throws Exception {
+		id = elm.getAttribute("id");
+		label = elm.getAttribute("label");
+	}
+
+	@Override
+	public Element toXML(Document doc) {
+		Element el = doc.createElement("category");
+		el.setAttribute("id", id);
+		el.setAttribute("label", label);
+		return el;
+	}
+}

@@ -1,0 +1,57 @@
+package org.zkoss.eclipse.tests.zks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.File;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IImportWizard;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+import org.zkoss.eclipse.tests.Fixtures;
+import org.zkoss.eclipse.zks.storage.IZKStorage;
+import org.zkoss.eclipse.zks.storage.ParcelTypes;
+
+/** File > Import > ZK > ZK Archive: the archive typed into the page becomes a parcel on Finish. */
+public class ImportWizardTest {
+
+	/** Types the path into the open import wizard and presses Finish. */
+	static void finish(Shell wizard, File archive) {
+		Fixtures.ui(() -> {
+			for (Control c : Fixtures.controls(wizard, Text.class))
+				if ((c.getStyle() & SWT.READ_ONLY) == 0)
+					((Text) c).setText(archive.getPath());
+			for (Control c : Fixtures.controls(wizard, Button.class))
+				if ("&Finish".equals(((Button) c).getText()))
+					c.notifyListeners(SWT.Selection, null);
+		});
+	}
+
+	@Test
+	public void importsTheChosenArchive() throws Exception {
+		IZKStorage storage = Archives.emptyStorage();
+		File demo = Archives.demoWar(Archives.dir());
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
+			IImportWizard wizard;
+			try {
+				wizard = (IImportWizard) PlatformUI.getWorkbench().getImportWizardRegistry()
+						.findWizard("org.zkoss.eclipse.zks.wizards.importArchive").createWizard();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
+		});
+		Shell wizard = Fixtures.shell("ZK Archive Import");
+		assertNotNull("the import wizard did not open", wizard);
+		finish(wizard, demo);
+		assertEquals("zkdemo.war", storage.getZKParcelManager(ParcelTypes.ZK_DEMO).getAll().iterator().next().getParcelId());
+	}
+}
