@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.Path;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.zkoss.eclipse.setting.project.ProjectFactory;
 import org.zkoss.eclipse.util.XMLs;
 
 /**
@@ -25,21 +26,19 @@ public class WstUtils {
 			{ "auEngine", "org.zkoss.zk.au.http.DHtmlUpdateServlet", "/zkau/*" } };
 
 	/**
+	 * The folder holding the project's web content, null when it is no web project.
+	 */
+	public static IContainer getWebContent(IProject project) {
+		return ProjectFactory.getDynamicWebProject(project).getWebContent();
+	}
+
+	/**
 	 * Adds ZK's servlets and their mappings to the project's WEB-INF/web.xml, each unless a servlet
-	 * of its name is there. The web content folder is the one WTP's component file of the project
-	 * deploys at "/" (WebContent when it names none).
+	 * of its name is there.
 	 */
 	public static void appendZKWebSettings(IProject project, IProgressMonitor monitor) {
 		try {
-			IContainer webContent = project.getFolder("WebContent");
-			IFile component = project.getFile(".settings/org.eclipse.wst.common.component");
-			if (component.exists()) {
-				Element root = XMLs.queryElement(XMLs.toDocument(component.getLocation().toFile()),
-						"//wb-resource[@deploy-path='/']");
-				if (root != null)
-					webContent = (IContainer) project.findMember(root.getAttribute("source-path"));
-			}
-			IFile webXml = webContent.getFile(new Path("WEB-INF/web.xml"));
+			IFile webXml = getWebContent(project).getFile(new Path("WEB-INF/web.xml"));
 			Document doc = XMLs.toDocument(new InputStreamReader(webXml.getContents(true), webXml.getCharset()));
 			Element app = doc.getDocumentElement();
 			for (String[] servlet : ZK_SERVLETS) {

@@ -34,6 +34,7 @@ import org.zkoss.eclipse.setting.project.ILanguageAddonDef;
 import org.zkoss.eclipse.setting.project.ILanguageContext;
 import org.zkoss.eclipse.setting.project.ProjectContextRepository;
 import org.zkoss.eclipse.setting.ui.properties.ZKPropertyRootPage;
+import org.zkoss.eclipse.tests.Fixtures;
 
 /**
  * Project > Properties > ZK: the version and the languages that the jars on a Java project's
