@@ -100,6 +100,7 @@ public class ZKStorageView extends ViewPart {
 	private ZKsViewContentProvider fZKsViewContentProvider;
 	private IStorageChangeListener currentParcelManagerChangeListener;
 	private IStorageChangeListener currentParcelChangeListener;
+	private IPropertyChangeListener defaultPackageListener;
 
 	/**
 	 * The constructor.
@@ -144,7 +145,7 @@ public class ZKStorageView extends ViewPart {
 		// Any change to the default ZK package key, whether made from this view or elsewhere,
 		// re-renders the tree. The property name is compared because this store carries other keys
 		// too.
-		SettingPreferences.WS_DEFAULT_ZKPACKAGE.getNativeStore().addPropertyChangeListener(new IPropertyChangeListener() {
+		SettingPreferences.WS_DEFAULT_ZKPACKAGE.getNativeStore().addPropertyChangeListener(defaultPackageListener = new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
 				if (SettingPreferences.WS_DEFAULT_ZKPACKAGE.getName().equals(event.getProperty())) {
 					refreshTree();
@@ -165,6 +166,7 @@ public class ZKStorageView extends ViewPart {
 			ZKsPlugin.getDefault().getParcelHandler()
 					.removeStorageChangeListener(currentParcelChangeListener);
 		}
+		SettingPreferences.WS_DEFAULT_ZKPACKAGE.getNativeStore().removePropertyChangeListener(defaultPackageListener);
 	}
 
 	static int k = 0;
