@@ -24,8 +24,8 @@ public class FireCheckUpdateTestFunc extends InputFieldTestFuncTextbox {
 		// The textbox defaults to the installed studio version, but any other version string can
 		// be sent instead.
 		requirment.setStudioVersion(newValue);
-		requirment.setAttribute("ec_nm", Platforms.getName());
-		requirment.setAttribute("ec_ver", Platforms.getVersion());
+		requirment.setEclipsePlatformName(Platforms.getName());
+		requirment.setEclipsePlatformVersion(Platforms.getVersion());
 		ZKServicesJob doZKService = new ZKServicesJob(ServicesMsg.ServicesPlugin_CheckNewVersion, requirment) {
 			// Only delegates to super and returns its status unchanged.
 			@Override

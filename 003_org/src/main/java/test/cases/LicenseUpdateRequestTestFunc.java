@@ -15,7 +15,7 @@ import org.zkoss.eclipse.setting.Logger;
 import org.zkoss.eclipse.ui.test.InputFieldTestFuncLabel;
 
 /**
- * Sends a licence update requirement to a local endpoint and prints each licence returned after
+ * Sends a licence update requirement to the configured service URL and prints each licence returned after
  * decrypting it.
  */
 public class LicenseUpdateRequestTestFunc extends InputFieldTestFuncLabel {
@@ -30,7 +30,7 @@ public class LicenseUpdateRequestTestFunc extends InputFieldTestFuncLabel {
 			requirement.setUserId("sample-user");
 			// Only the encoded form of the password goes into the requirement.
 			requirement.setAttribute("password", Encoder.enCodeMD5("<password>"));
-			ServiceAgent agent = new DefaultAgent("http://localhost/studio/service");
+			ServiceAgent agent = new DefaultAgent(ServicesPlugin.getDefault().getStudioSeviceURLPath());
 
 			Result r = agent.sendRequirement(requirement);
 			// 1 = success status

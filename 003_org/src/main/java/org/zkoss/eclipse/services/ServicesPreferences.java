@@ -48,7 +48,7 @@ public class ServicesPreferences {
 	public static final ConfigurationPreference CONF_AGENT_PROXY_ENABLE = 
 			new ConfigurationPreference(PREFIX + "agent_proxy_enable", false);
 	public static final ConfigurationPreference CONF_AGENT_PROXY_ADDRESS = 
-			new ConfigurationPreference(PREFIX + "agent_proxy_address", false);
+			new ConfigurationPreference(PREFIX + "agent_proxy_address", "");
 	public static final ConfigurationPreference CONF_AGENT_PROXY_PORT = 
 			new ConfigurationPreference(PREFIX + "agent_proxy_port", 80);
 	

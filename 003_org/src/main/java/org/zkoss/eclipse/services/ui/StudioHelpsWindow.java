@@ -110,7 +110,7 @@ public class StudioHelpsWindow extends Window {
 			// Deferred with asyncExec so centering runs after open has created the shell.
 			GUIs.asyncExec(new Runnable(){
 				public void run() {
-					GUIs.placeDialogInCenter(parent, instance.getParentShell());
+					GUIs.placeDialogInCenter(parent, instance.getShell());
 				}
 			});
 			instance.open();

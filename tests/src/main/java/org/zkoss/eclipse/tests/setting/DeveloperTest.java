@@ -19,6 +19,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
 import org.zkoss.eclipse.util.Platforms;
+import org.zkoss.eclipse.tests.Fixtures;
 
 /** The developer pieces: the setting test-function dialog and the layout demo preference page. */
 public class DeveloperTest {

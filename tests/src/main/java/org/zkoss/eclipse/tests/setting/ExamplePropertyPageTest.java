@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.zkoss.eclipse.setting.ui.properties.ExampleProjectPropertyPage;
+import org.zkoss.eclipse.tests.Fixtures;
 
 /**
  * Project > Properties > ZK Example on a Java project: OK stores the three values in the project's

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
+import org.zkoss.eclipse.tests.Fixtures;
 
 /** Window > Perspective > Open: the ZK and the release-engineering perspectives open with their views. */
 public class PerspectivesTest {

@@ -10,6 +10,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.zkoss.eclipse.tests.Fixtures;
 
 /** The registered tester (namespace org.zkoss.eclipse.setting) on a Java project and on a plain one. */
 public class ZKProjectTesterTest {

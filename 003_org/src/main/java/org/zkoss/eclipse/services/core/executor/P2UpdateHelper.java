@@ -1,7 +1,9 @@
 package org.zkoss.eclipse.services.core.executor;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.equinox.internal.p2.ui.actions.UpdateAction;
@@ -80,6 +82,7 @@ public class P2UpdateHelper implements IUpdateHelper {
 		logger.debug("<<renewZKStudioPluginSiteURL>>");
 
 		ZKStudioProvisionMetaRepo zRepo = new ZKStudioProvisionMetaRepo(ui);
+		zRepo.getChildren(zRepo);
 		MetadataRepositoryElement zMElement = zRepo.getZkStudioMetaRepoElement();
 		if (zMElement != null) {
 			URI location = zMElement.getLocation();
@@ -92,7 +95,8 @@ public class P2UpdateHelper implements IUpdateHelper {
 				logger.info("updating ZK Studio Provision Meta Location: " + pluginDownloadUri);
 				zMElement.setEnabled(true);
 				zMElement.setLocation(pluginDownloadUri);
-				ElementUtils.updateRepositoryUsingElements(ui, new MetadataRepositoryElement[]{zMElement}, shell);
+				// every site is passed on: the call removes those it is not given
+				ElementUtils.updateRepositoryUsingElements(ui, zRepo.elements.toArray(new MetadataRepositoryElement[0]));
 			}
 		}
 		
@@ -100,8 +104,11 @@ public class P2UpdateHelper implements IUpdateHelper {
 
 	private class ZKStudioProvisionMetaRepo extends MetadataRepositories {
 		MetadataRepositoryElement zkStudioElement;
+		List<MetadataRepositoryElement> elements = new ArrayList<MetadataRepositoryElement>();
 		public ZKStudioProvisionMetaRepo(ProvisioningUI ui) {
 			super(ui);
+			// without the policy's view, the children are the sites themselves, not what they hold
+			setQueryContext(null);
 			setIncludeDisabledRepositories(getPolicy().getRepositoriesVisible());
 		}
 
@@ -109,6 +116,9 @@ public class P2UpdateHelper implements IUpdateHelper {
 		public Object[] fetchChildren(Object o,
 				IProgressMonitor monitor) {
 			Object[] children = super.fetchChildren(o, monitor);
+			for (Object child : children)
+				if (child instanceof MetadataRepositoryElement && !elements.contains(child))
+					elements.add((MetadataRepositoryElement) child);
 			if (zkStudioElement == null) {
 				for (int i=0; i<children.length; i++) {
 					if (children[i] instanceof MetadataRepositoryElement) {

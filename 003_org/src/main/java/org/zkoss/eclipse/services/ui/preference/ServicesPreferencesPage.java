@@ -29,6 +29,11 @@ public class ServicesPreferencesPage extends WorkspacePreferencePage {
 		Composite proxySection = createSubsection(getFieldEditorParent(),
 				"Optional Proxy Setting", 1, 2);
 
+		proxyEnable = new BooleanFieldEditor(
+				ServicesPreferences.CONF_AGENT_PROXY_ENABLE.getName(),
+				"Use the proxy", proxySection);
+		addField(proxyEnable);
+
 		proxyUrl = new StringFieldEditor(
 				ServicesPreferences.CONF_AGENT_PROXY_ADDRESS.getName(),
 				"Proxy Url", proxySection);
@@ -41,6 +46,10 @@ public class ServicesPreferencesPage extends WorkspacePreferencePage {
 	}
 
 	protected void afterInitialContents() {
+		proxyEnable.setPreferenceStore(SettingPlugin.getDefault()
+				.getZKPreferenceProvider()
+				.getConfigurationPreferenceStore());
+		proxyEnable.load();
 		proxyUrl.setPreferenceStore(SettingPlugin.getDefault()
 				.getZKPreferenceProvider()
 				.getConfigurationPreferenceStore());

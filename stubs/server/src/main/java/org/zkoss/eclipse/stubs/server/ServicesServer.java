@@ -52,6 +52,7 @@ public class ServicesServer {
 	private static final String WELCOME_UPDATE = "/welcome/update";
 
 	private final HttpServer http;
+	private final ServiceHandlerFactory handlers;
 	private final File folder;
 	private final String latest;
 	private final String base;
@@ -63,7 +64,8 @@ public class ServicesServer {
 		handlers.addHandler(new CheckUpdateHandler());
 		handlers.addHandler(new LicenseUpdateHandler());
 		handlers.addHandler(new DistributionsHandler());
-		ServiceHandlerFactory.setInstance(handlers);
+		// its own, not the global ServiceHandlerFactory instance, so that several servers can run
+		this.handlers = handlers;
 		http = HttpServer.create(address, 0);
 		http.createContext("/", this::handle);
 		base = "http://" + address.getAddress().getHostAddress() + ":" + http.getAddress().getPort();
@@ -128,7 +130,7 @@ public class ServicesServer {
 			}
 		};
 		try {
-			ServiceHandler handler = ServiceHandlerFactory.getInstance().getHandler(requirement);
+			ServiceHandler handler = handlers.getHandler(requirement);
 			if (handler == null)
 				throw new ServiceNotFoundException(requirement.getName());
 			handler.doService(request, () -> exchange);

@@ -1,7 +1,8 @@
-package org.zkoss.eclipse.tests.setting;
+package org.zkoss.eclipse.tests;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -9,19 +10,22 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /** Workspace projects, UI-thread runs and widget lookup for the tests. */
-class Fixtures {
+public class Fixtures {
 
-	static IProject createProject(String name) throws Exception {
+	public static IProject createProject(String name) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		project.create(null);
 		project.open(null);
 		return project;
 	}
 
-	static IProject createJavaProject(String name) throws Exception {
+	public static IProject createJavaProject(String name) throws Exception {
 		IProject project = createProject(name);
 		IProjectDescription description = project.getDescription();
 		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
@@ -30,7 +34,7 @@ class Fixtures {
 	}
 
 	/** Runs on the UI thread and rethrows there what failed (the workbench would only log it). */
-	static void ui(Runnable runnable) {
+	public static void ui(Runnable runnable) {
 		Throwable[] failure = new Throwable[1];
 		PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
 			try {
@@ -45,7 +49,7 @@ class Fixtures {
 			throw new RuntimeException(failure[0]);
 	}
 
-	static List<Control> controls(Control root, Class<?> type) {
+	public static List<Control> controls(Control root, Class<?> type) {
 		List<Control> found = new ArrayList<>();
 		if (type.isInstance(root))
 			found.add(root);
@@ -53,5 +57,31 @@ class Fixtures {
 			for (Control child : ((Composite) root).getChildren())
 				found.addAll(controls(child, type));
 		return found;
+	}
+
+	/** Waits up to the given seconds for an open shell that matches; null if none opens. */
+	public static Shell waitForShell(int seconds, Predicate<Shell> which) throws InterruptedException {
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		Shell[] found = new Shell[1];
+		for (int i = 0; i < seconds * 10 && found[0] == null; i++) {
+			Thread.sleep(100);
+			display.syncExec(() -> {
+				for (Shell s : display.getShells())
+					if (s.isVisible() && which.test(s))
+						found[0] = s;
+			});
+		}
+		return found[0];
+	}
+
+	/** Runs the command on the UI thread, as a menu or key would. */
+	public static void executeCommand(String id) {
+		ui(() -> {
+			try {
+				PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(id, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }

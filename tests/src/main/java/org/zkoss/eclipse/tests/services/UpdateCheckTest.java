@@ -1,0 +1,128 @@
+package org.zkoss.eclipse.tests.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zkoss.eclipse.commons.services.client.DefaultAgentFactory;
+import org.zkoss.eclipse.commons.services.client.ServiceAgentFactory;
+import org.zkoss.eclipse.services.ServicesMsg;
+import org.zkoss.eclipse.services.ServicesPlugin;
+import org.zkoss.eclipse.services.ui.NotifyingUpdateDialog;
+import org.zkoss.eclipse.stubs.server.ServicesServer;
+import org.zkoss.eclipse.tests.Fixtures;
+
+/**
+ * The check-version command against stand-in servers offering a newer and the installed version:
+ * the new version dialog, its Update button and the last checked version preference.
+ */
+public class UpdateCheckTest {
+
+	static ServicesServer newer, same;
+	static String serviceUrl;
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		InetSocketAddress any = new InetSocketAddress("127.0.0.2", 0);
+		newer = new ServicesServer(any, Files.createTempDirectory("server").toFile(), "9.9.9");
+		same = new ServicesServer(any, Files.createTempDirectory("server").toFile(), ServicesPlugin.getDefault().getBundle().getVersion().toString());
+		newer.start();
+		same.start();
+		serviceUrl = ((DefaultAgentFactory) ServiceAgentFactory.getInstance()).getUrl();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		((DefaultAgentFactory) ServiceAgentFactory.getInstance()).setUrl(serviceUrl);
+		newer.stop();
+		same.stop();
+	}
+
+	@Before
+	public void forgetTheLastCheckedVersion() {
+		ServicesPlugin.getDefault().setLastCheckedVersion(null);
+	}
+
+	/** Runs the check-version command against the server; the dialog it opens, or null. */
+	static Shell checkVersion(ServicesServer server) throws Exception {
+		((DefaultAgentFactory) ServiceAgentFactory.getInstance()).setUrl(server.getBase() + "/zksservice/handler");
+		Fixtures.executeCommand("org.zkoss.eclipse.services.commands.checkVersion");
+		return Fixtures.waitForShell(5, s -> s.getData() instanceof NotifyingUpdateDialog);
+	}
+
+	static Button button(Control root, String text) {
+		for (Control c : Fixtures.controls(root, Button.class))
+			if (text.equals(((Button) c).getText()))
+				return (Button) c;
+		throw new AssertionError("no button " + text);
+	}
+
+	static void press(Button button) {
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	@Test
+	public void aNewerVersionIsShownUntilTheUserAsksNotToBeTold() throws Exception {
+		Shell dialog = checkVersion(newer);
+		assertNotNull("no new version dialog", dialog);
+		Fixtures.ui(() -> {
+			boolean told = false;
+			for (Control c : Fixtures.controls(dialog, Label.class))
+				told |= ((Label) c).getText().contains("9.9.9");
+			assertTrue("the message names the version", told);
+			List<Control> browsers = Fixtures.controls(dialog, Browser.class);
+			assertEquals(1, browsers.size());
+			Button dontNotify = button(dialog, ServicesMsg.InformationDialog_DontNotifyMe);
+			dontNotify.setSelection(true);
+			press(dontNotify);
+			press(button(dialog, ServicesMsg.CommonLabel_OK));
+		});
+		for (int i = 0; i < 50 && ServicesPlugin.getDefault().getLastCheckedVersion() == null; i++)
+			Thread.sleep(100);
+		assertEquals("9.9.9", ServicesPlugin.getDefault().getLastCheckedVersion());
+		assertNull("a version told of is not told again", checkVersion(newer));
+	}
+
+	@Test
+	public void theInstalledVersionShowsNothing() throws Exception {
+		assertNull(checkVersion(same));
+		assertNull(ServicesPlugin.getDefault().getLastCheckedVersion());
+	}
+
+	@Test
+	public void updateRunsTheUpdateHelper() throws Exception {
+		ServicesPlugin.getDefault().setLastCheckedVersion("0.0.1");
+		Shell dialog = checkVersion(newer);
+		assertNotNull("no new version dialog", dialog);
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> press(button(dialog, ServicesMsg.CommonLabel_Update)));
+		// no p2 profile holds the plug-ins here, so the p2 helper says so
+		Shell told = Fixtures.waitForShell(10, s -> {
+			for (Control c : Fixtures.controls(s, Label.class))
+				if (ServicesMsg.Eclipse34_P2UpdateHelper2_CannotFindAnyZkStudioInstallation.equals(((Label) c).getText()))
+					return true;
+			return false;
+		});
+		assertNotNull("the update helper did not run", told);
+		Fixtures.ui(() -> told.close());
+		for (int i = 0; i < 20 && ServicesPlugin.getDefault().getLastCheckedVersion() != null; i++)
+			Thread.sleep(100);
+		assertNull("the version is told again next time", ServicesPlugin.getDefault().getLastCheckedVersion());
+	}
+}
