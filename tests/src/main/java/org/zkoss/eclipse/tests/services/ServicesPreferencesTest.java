@@ -27,6 +27,7 @@ public class ServicesPreferencesTest {
 
 	@Test
 	public void theAgentGoesThroughTheProxyStoredByThePage() throws Exception {
+		UpdateCheckTest.awaitStartUp();
 		// the test's stand-in server is the proxy: a request for a host that does not exist reaches
 		// it only through the proxy
 		ServicesServer proxy = new ServicesServer(new InetSocketAddress("127.0.0.2", 0), Files.createTempDirectory("server").toFile(), "1.0.0");

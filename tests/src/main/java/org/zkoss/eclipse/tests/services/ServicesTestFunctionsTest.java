@@ -30,6 +30,7 @@ public class ServicesTestFunctionsTest {
 
 	@Test
 	public void performAllRunsTheSixFunctions() throws Exception {
+		UpdateCheckTest.awaitStartUp();
 		ServicesServer server = new ServicesServer(new InetSocketAddress("127.0.0.2", 0), Files.createTempDirectory("server").toFile(), "9.9.9");
 		server.start();
 		DefaultAgentFactory factory = (DefaultAgentFactory) ServiceAgentFactory.getInstance();

@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +26,7 @@ import org.zkoss.eclipse.commons.services.client.DefaultAgentFactory;
 import org.zkoss.eclipse.commons.services.client.ServiceAgentFactory;
 import org.zkoss.eclipse.services.ServicesMsg;
 import org.zkoss.eclipse.services.ServicesPlugin;
+import org.zkoss.eclipse.services.ServicesPreferences;
 import org.zkoss.eclipse.services.ui.NotifyingUpdateDialog;
 import org.zkoss.eclipse.stubs.server.ServicesServer;
 import org.zkoss.eclipse.tests.Fixtures;
@@ -38,8 +40,18 @@ public class UpdateCheckTest {
 	static ServicesServer newer, same;
 	static String serviceUrl;
 
+	/**
+	 * Waits for the plug-in's start-up jobs (the update check, then the welcome page, which clears
+	 * the first-time preference), so that they do not ask a test's own server.
+	 */
+	static void awaitStartUp() throws InterruptedException {
+		for (int i = 0; i < 200 && ServicesPreferences.CONF_SHOW_WELCOMEPAGE_AT_FIRST_TIME.getBoolean(); i++)
+			Thread.sleep(100);
+	}
+
 	@BeforeClass
 	public static void startServers() throws Exception {
+		awaitStartUp();
 		InetSocketAddress any = new InetSocketAddress("127.0.0.2", 0);
 		newer = new ServicesServer(any, Files.createTempDirectory("server").toFile(), "9.9.9");
 		same = new ServicesServer(any, Files.createTempDirectory("server").toFile(), ServicesPlugin.getDefault().getBundle().getVersion().toString());
@@ -58,6 +70,16 @@ public class UpdateCheckTest {
 	@Before
 	public void forgetTheLastCheckedVersion() {
 		ServicesPlugin.getDefault().setLastCheckedVersion(null);
+	}
+
+	/** A dialog left open by a failure would keep the workbench from closing. */
+	@After
+	public void closeDialogs() {
+		Fixtures.ui(() -> {
+			for (Shell s : PlatformUI.getWorkbench().getDisplay().getShells())
+				if (s.getData() instanceof NotifyingUpdateDialog)
+					s.close();
+		});
 	}
 
 	/** Runs the check-version command against the server; the dialog it opens, or null. */
