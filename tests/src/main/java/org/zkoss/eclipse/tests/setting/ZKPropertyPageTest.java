@@ -1,5 +1,6 @@
 package org.zkoss.eclipse.tests.setting;
 
+import org.zkoss.eclipse.tests.Fixtures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
