@@ -2,6 +2,7 @@ package org.zkoss.eclipse.tests;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -9,8 +10,10 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /** Workspace projects, UI-thread runs and widget lookup for the tests. */
 public class Fixtures {
@@ -46,20 +49,6 @@ public class Fixtures {
 			throw new RuntimeException(failure[0]);
 	}
 
-	/** The shell with this title once it is open (waits up to 10 s), or null. */
-	public static Shell shell(String title) throws InterruptedException {
-		Shell[] found = new Shell[1];
-		for (int i = 0; i < 100 && found[0] == null; i++) {
-			Thread.sleep(100);
-			PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
-				for (Shell s : PlatformUI.getWorkbench().getDisplay().getShells())
-					if (title.equals(s.getText()) && s.isVisible())
-						found[0] = s;
-			});
-		}
-		return found[0];
-	}
-
 	public static List<Control> controls(Control root, Class<?> type) {
 		List<Control> found = new ArrayList<>();
 		if (type.isInstance(root))
@@ -68,5 +57,31 @@ public class Fixtures {
 			for (Control child : ((Composite) root).getChildren())
 				found.addAll(controls(child, type));
 		return found;
+	}
+
+	/** Waits up to the given seconds for an open shell that matches; null if none opens. */
+	public static Shell waitForShell(int seconds, Predicate<Shell> which) throws InterruptedException {
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		Shell[] found = new Shell[1];
+		for (int i = 0; i < seconds * 10 && found[0] == null; i++) {
+			Thread.sleep(100);
+			display.syncExec(() -> {
+				for (Shell s : display.getShells())
+					if (s.isVisible() && which.test(s))
+						found[0] = s;
+			});
+		}
+		return found[0];
+	}
+
+	/** Runs the command on the UI thread, as a menu or key would. */
+	public static void executeCommand(String id) {
+		ui(() -> {
+			try {
+				PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(id, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package org.zkoss.eclipse.tests.setting;
 
+import org.zkoss.eclipse.tests.Fixtures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.zkoss.eclipse.setting.project.ILanguageAddonDef;
 import org.zkoss.eclipse.setting.project.ILanguageContext;
 import org.zkoss.eclipse.setting.project.ProjectContextRepository;
 import org.zkoss.eclipse.setting.ui.properties.ZKPropertyRootPage;
-import org.zkoss.eclipse.tests.Fixtures;
 
 /**
  * Project > Properties > ZK: the version and the languages that the jars on a Java project's
