@@ -49,7 +49,7 @@ public class ImportWizardTest {
 			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
 			new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
 		});
-		Shell wizard = Fixtures.shell("ZK Archive Import");
+		Shell wizard = Fixtures.waitForShell(10, s -> "ZK Archive Import".equals(s.getText()));
 		assertNotNull("the import wizard did not open", wizard);
 		finish(wizard, demo);
 		assertEquals("zkdemo.war", storage.getZKParcelManager(ParcelTypes.ZK_DEMO).getAll().iterator().next().getParcelId());

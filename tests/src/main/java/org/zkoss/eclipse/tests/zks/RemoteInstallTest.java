@@ -1,0 +1,154 @@
+package org.zkoss.eclipse.tests.zks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.zkoss.eclipse.commons.services.Result;
+import org.zkoss.eclipse.services.ServicesPlugin;
+import org.zkoss.eclipse.services.ServicesPreferences;
+import org.zkoss.eclipse.stubs.server.ServicesServer;
+import org.zkoss.eclipse.tests.Fixtures;
+import org.zkoss.eclipse.zks.NewerZKReleaseNotifier;
+import org.zkoss.eclipse.zks.ZKsMsg;
+import org.zkoss.eclipse.zks.storage.IZKParcel;
+import org.zkoss.eclipse.zks.storage.IZKStorage;
+import org.zkoss.eclipse.zks.storage.ParcelTypes;
+import org.zkoss.eclipse.zks.util.ZVer;
+
+/**
+ * The view's install-remote-archive action against a stand-in server of this test's own (on a free
+ * port, pointed to by the preference services.resource_service_url), offering 5.0.8, 5.0.10 and 5.1.0
+ * while 5.0.9 is installed.
+ */
+public class RemoteInstallTest {
+	private static final String DIALOG = " Pick ZK Releases you want to download and install.";
+	private ServicesServer server;
+	private IZKStorage storage;
+
+	@Before
+	public void startServer() throws Exception {
+		File files = Archives.dir();
+		File dist = new File(files, "resource/zkdist");
+		dist.mkdirs();
+		for (String version : new String[] { "5.0.8", "5.0.10", "5.1.0" })
+			Archives.binaryZip(dist, version);
+		server = new ServicesServer(new InetSocketAddress("127.0.0.2", 0), files, "1.0.0");
+		server.start();
+		ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString(server.getBase() + "/resource/");
+		storage = Archives.emptyStorage();
+		storage.accept(Archives.binaryZip(Archives.dir(), "5.0.9"), new NullProgressMonitor());
+	}
+
+	@After
+	public void stopServer() {
+		ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString("");
+		server.stop();
+	}
+
+	@Test
+	public void installsTheCheckedNewerArchive() throws Exception {
+		IViewPart view = StorageViewTest.openView();
+		PlatformUI.getWorkbench().getDisplay().asyncExec(
+				() -> StorageViewTest.toolbarAction(view, ZKsMsg.CommonLabel_InstallRemoteArchive).run());
+		Shell dialog = Fixtures.waitForShell(10, s -> DIALOG.equals(s.getText()));
+		assertNotNull("the browse dialog did not open", dialog);
+		List<String> offered = new ArrayList<>();
+		Fixtures.ui(() -> {
+			Table table = (Table) Fixtures.controls(dialog, Table.class).get(0);
+			for (TableItem item : table.getItems())
+				offered.add(item.getText(1));
+			TableItem item = table.getItem(0);
+			item.setChecked(true);
+			Event e = new Event();
+			e.item = item;
+			e.detail = SWT.CHECK;
+			table.notifyListeners(SWT.Selection, e);
+			for (Control c : Fixtures.controls(dialog, Button.class))
+				if ("Start".equals(((Button) c).getText()))
+					c.notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals("[zk-bin-5.1.0.zip, zk-bin-5.0.10.zip]", offered.toString());
+		for (int i = 0; i < 200 && !dialog.isDisposed(); i++)
+			Thread.sleep(100);
+		IZKParcel parcel = storage.getZKParcelManager(ParcelTypes.ZK_RELEASE).get("zk-bin-5.1.0");
+		assertNotNull(parcel);
+		assertEquals("5.1.0", parcel.getMetaInfo().get("zk_version"));
+		Fixtures.ui(() -> view.getViewSite().getPage().hideView(view));
+	}
+
+	@Test
+	public void developerFunctionOpensTheBrowseDialog() throws Exception {
+		IWorkbenchWindowActionDelegate action = null;
+		for (IConfigurationElement set : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.actionSets"))
+			for (IConfigurationElement a : set.getChildren("action"))
+				if ("test.OpenZKsTestFuncsDialogAction".equals(a.getAttribute("id")))
+					action = (IWorkbenchWindowActionDelegate) a.createExecutableExtension("class");
+		IWorkbenchWindowActionDelegate delegate = action;
+		Fixtures.ui(() -> delegate.init(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> delegate.run(null));
+		Shell functions = Fixtures.waitForShell(10, s -> "ZKs Test Dialog".equals(s.getText()));
+		assertNotNull("the test-function dialog did not open", functions);
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
+			for (Control c : Fixtures.controls(functions, Button.class))
+				if ("Perform All".equals(((Button) c).getText()))
+					c.notifyListeners(SWT.Selection, new Event());
+		});
+		Shell dialog = Fixtures.waitForShell(10, s -> DIALOG.equals(s.getText()));
+		assertNotNull("the browse dialog did not open", dialog);
+		Fixtures.ui(() -> {
+			assertEquals(2, ((Table) Fixtures.controls(dialog, Table.class).get(0)).getItemCount());
+			dialog.close();
+			functions.close();
+		});
+	}
+
+	/** What the notifier hands on: the newest installed version, the newer names, or the failure. */
+	private static Object[] query() throws Exception {
+		Object[] answer = new Object[2];
+		new NewerZKReleaseNotifier() {
+			protected void doNotify(ZVer latest, String[] names, Installer installer) {
+				answer[0] = latest;
+				answer[1] = Arrays.asList(names);
+			}
+
+			protected void doError(Result result) {
+				answer[1] = result.getStatus();
+			}
+		}.invoke(ServicesPlugin.getDefault().getZKDistServiceUrlPath());
+		return answer;
+	}
+
+	@Test
+	public void offersNothingOnceTheNewestIsInstalledAndReportsAnUnreachableService() throws Exception {
+		storage.accept(Archives.binaryZip(Archives.dir(), "5.1.0"), new NullProgressMonitor());
+		Object[] answer = query();
+		assertEquals("5.1.0", answer[0].toString());
+		assertTrue(((List<?>) answer[1]).isEmpty());
+
+		server.stop();
+		assertEquals(1001, query()[1]);
+	}
+}
