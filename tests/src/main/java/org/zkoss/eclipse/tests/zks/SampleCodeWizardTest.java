@@ -86,7 +86,7 @@ public class SampleCodeWizardTest {
 			dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 			dialog.open();
 		});
-		assertNotNull("the wizard did not open", Fixtures.shell("Sample code wizard"));
+		assertNotNull("the wizard did not open", Fixtures.waitForShell(10, s -> "Sample code wizard".equals(s.getText())));
 		filter("");
 		SampleCodeSelectionPage[] page = new SampleCodeSelectionPage[1];
 		Fixtures.ui(() -> page[0] = (SampleCodeSelectionPage) dialog.getCurrentPage());
@@ -193,7 +193,7 @@ public class SampleCodeWizardTest {
 		choose(open(), "Hello World");
 		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> press(dialog.getShell(), "&Finish"));
 		for (String answer : new String[] { "No", "Yes" }) {
-			Shell ask = Fixtures.shell("Replace");
+			Shell ask = Fixtures.waitForShell(10, s -> "Replace".equals(s.getText()));
 			assertNotNull("no question before replacing", ask);
 			Fixtures.ui(() -> press(ask, answer));
 		}
