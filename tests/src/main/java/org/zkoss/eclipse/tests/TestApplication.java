@@ -17,7 +17,8 @@ import org.osgi.framework.Bundle;
 /**
  * Runs the IDE workbench (application org.eclipse.ui.ide.workbench) and, once it is up, every
  * *Test class of this bundle (or those named by -Dtests=A,B) with JUnit on a thread of its own; then
- * prints "N passed, N failed", closes the workbench and exits with 0 only when all passed.
+ * prints "N passed, N failed", closes the workbench and exits with 0 only when all passed; a run that
+ * takes over 20 minutes is ended as failed.
  */
 public class TestApplication implements IApplication {
 
@@ -30,6 +31,18 @@ public class TestApplication implements IApplication {
 		Thread runner = new Thread(this::runTests, "tests");
 		runner.setDaemon(true);
 		runner.start();
+		Thread watchdog = new Thread(() -> {
+			try {
+				runner.join(20 * 60 * 1000);
+			} catch (InterruptedException e) {
+			}
+			if (runner.isAlive()) { // a test that waits for ever (say, on a dialog left open) ends the run
+				System.out.println("tests timed out\n0 passed, 1 failed");
+				Runtime.getRuntime().halt(1);
+			}
+		}, "tests watchdog");
+		watchdog.setDaemon(true);
+		watchdog.start();
 		ide.start(context);
 		runner.join(10000);
 		return failed == 0 ? EXIT_OK : Integer.valueOf(1);
