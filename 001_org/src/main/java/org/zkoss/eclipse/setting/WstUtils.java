@@ -19,11 +19,12 @@ import org.zkoss.eclipse.util.XMLs;
  */
 public class WstUtils {
 	/**
-	 * name, class and URL pattern of the servlets ZK needs
+	 * name, class, URL pattern and update URI (for the loader, which starts with the application) of the
+	 * servlets ZK needs
 	 */
 	private static final String[][] ZK_SERVLETS = {
-			{ "zkLoader", "org.zkoss.zk.ui.http.DHtmlLayoutServlet", "*.zul" },
-			{ "auEngine", "org.zkoss.zk.au.http.DHtmlUpdateServlet", "/zkau/*" } };
+			{ "zkLoader", "org.zkoss.zk.ui.http.DHtmlLayoutServlet", "*.zul", "/zkau" },
+			{ "auEngine", "org.zkoss.zk.au.http.DHtmlUpdateServlet", "/zkau/*", null } };
 
 	/**
 	 * The folder holding the project's web content, null when it is no web project.
@@ -47,6 +48,12 @@ public class WstUtils {
 				Element el = append(app, "servlet", null);
 				append(el, "servlet-name", servlet[0]);
 				append(el, "servlet-class", servlet[1]);
+				if (servlet[3] != null) {
+					Element param = append(el, "init-param", null);
+					append(param, "param-name", "update-uri");
+					append(param, "param-value", servlet[3]);
+					append(el, "load-on-startup", "1");
+				}
 				el = append(app, "servlet-mapping", null);
 				append(el, "servlet-name", servlet[0]);
 				append(el, "url-pattern", servlet[2]);

@@ -1,7 +1,10 @@
 package org.zkoss.eclipse.tests;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import org.eclipse.core.resources.IProject;
@@ -11,6 +14,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -72,6 +76,36 @@ public class Fixtures {
 			});
 		}
 		return found[0];
+	}
+
+	/**
+	 * Waits up to the given seconds for a native message box (an SWT MessageBox, which is no Shell and keeps the
+	 * UI thread in GTK's own loop, where only asyncExec still runs), closes it and returns its title; null if none
+	 * opens.
+	 */
+	public static String closeMessageBox(int seconds) throws Exception {
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		Field modal = Display.class.getDeclaredField("modalDialog");
+		Field handle = MessageBox.class.getDeclaredField("handle");
+		modal.setAccessible(true);
+		handle.setAccessible(true);
+		Method hide = MessageBox.class.getClassLoader().loadClass("org.eclipse.swt.internal.gtk.GTK")
+				.getMethod("gtk_widget_hide", long.class);
+		AtomicReference<String> title = new AtomicReference<>();
+		for (int i = 0; i < seconds * 10 && title.get() == null; i++) {
+			Thread.sleep(100);
+			display.asyncExec(() -> {
+				try {
+					if (title.get() == null && modal.get(display) instanceof MessageBox box) {
+						hide.invoke(null, handle.get(box));
+						title.set(box.getText());
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		return title.get();
 	}
 
 	/** Runs the command on the UI thread, as a menu or key would. */

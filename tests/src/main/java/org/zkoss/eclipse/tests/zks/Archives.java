@@ -79,6 +79,27 @@ class Archives {
 		return zip(new File(dir, "zk-bin-" + version + ".zip"), entries);
 	}
 
+	/**
+	 * zk-&lt;version&gt;.zip, a release parcel: meta.properties, WebContent/WEB-INF (the jars, web.xml, zk.xml,
+	 * tld/zk.tld), libsrc/zk-sources.jar and the Java source src/my/Util.java.
+	 */
+	static File releaseParcel(File dir, String version) throws Exception {
+		Map<String, byte[]> entries = new LinkedHashMap<>();
+		entries.put("meta.properties", ("package_type=ZK_RELEASE\npackage_name=zk-" + version + "\nzk_version=" + version
+				+ "\n").getBytes());
+		entries.put("WebContent/", null);
+		entries.putAll(webInf("WebContent/", version));
+		entries.put("WebContent/WEB-INF/zk.xml", "<zk/>".getBytes());
+		entries.put("WebContent/WEB-INF/tld/", null);
+		entries.put("WebContent/WEB-INF/tld/zk.tld", "<taglib/>".getBytes());
+		entries.put("libsrc/", null);
+		entries.put("libsrc/zk-sources.jar", jar(null));
+		entries.put("src/", null);
+		entries.put("src/my/", null);
+		entries.put("src/my/Util.java", "package my; public class Util {}".getBytes());
+		return zip(new File(dir, "zk-" + version + ".zip"), entries);
+	}
+
 	static File demoWar(File dir) throws Exception {
 		Map<String, byte[]> entries = webInf("", "5.0.9");
 		entries.put("index.zul", "<zk/>".getBytes());

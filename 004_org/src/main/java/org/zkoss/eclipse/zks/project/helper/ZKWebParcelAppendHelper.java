@@ -163,7 +163,7 @@ public class ZKWebParcelAppendHelper {
 			IProgressMonitor monitor) {
 		final IFolder parcelWebInfRes = webParcel.getWebInf();
 		final IFolder prjWebInfRes = (IFolder) fDyWebProject.getWebInf();
-		webParcel.visitGeneralWebResources(new IParcelResourceVisitor() {
+		webParcel.visitWebInfResources(new IParcelResourceVisitor() {
 
 			public boolean visit(IResource os, IProgressMonitor monitor)
 					throws Exception {

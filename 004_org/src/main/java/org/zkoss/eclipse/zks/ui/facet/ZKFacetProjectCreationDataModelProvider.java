@@ -32,9 +32,9 @@ public class ZKFacetProjectCreationDataModelProvider extends
 	
 	public void init() {
 		super.init();
-		// The ZK facet is added to the required facets collection in place. The collection is
-		// written back even when it is null.
-		Collection requiredFacets = (Collection) getProperty("FacetProjectCreationDataModelProvider.REQUIRED_FACETS_COLLECTION");
+		// The ZK facet is added to a copy of the required facets collection, which is set back as
+		// a new value so that the model takes it.
+		Collection requiredFacets = new ArrayList((Collection) getProperty("FacetProjectCreationDataModelProvider.REQUIRED_FACETS_COLLECTION"));
 		if (requiredFacets != null) {
 			requiredFacets.add(FacetIDs.ZK_SUPPORT_FACET);
 		}
@@ -46,8 +46,10 @@ public class ZKFacetProjectCreationDataModelProvider extends
 
 	public boolean propertySet(String propertyName, Object propertyValue) {
 		if (ZK_VERSION_NAME.equals(propertyName)) {
-			// Records the chosen parcel so validate can tell whether a version was chosen.
+			// Records the chosen parcel, so validate can tell whether a version was chosen, and its
+			// descriptor.
 			selectedParcel = (IWebResourceParcel)propertyValue;
+			selectedZKVersion = selectedParcel == null ? null : new DataModelPropertyDescriptor(selectedParcel, selectedParcel.getMetaInfo().getName());
 			return true;
 		}
 		return super.propertySet(propertyName, propertyValue);
