@@ -125,6 +125,7 @@ public class ProjectFacetsPropertyPage extends PropertyPage {
 
 	@Override
 	public boolean performOk() {
+		setErrorMessage(null);
 		try {
 			IFacetedProject facetedProject = ProjectFacetsManager.create(project);
 			Set<IProjectFacetVersion> base = facetedProject == null ? Set.of() : facetedProject.getProjectFacets();
