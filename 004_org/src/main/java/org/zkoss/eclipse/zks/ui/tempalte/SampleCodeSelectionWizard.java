@@ -58,10 +58,6 @@ public class SampleCodeSelectionWizard extends Wizard implements INewWizard {
 		this.selectedJavaProject = selectedJavaProject;
 	}
 
-	public TemplateEntry getSelectedSample() {
-		return selectedSample;
-	}
-
 	public void setSelectedSample(TemplateEntry selectedSample) {
 		this.selectedSample = selectedSample;
 	}
