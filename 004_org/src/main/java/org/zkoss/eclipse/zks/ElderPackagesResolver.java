@@ -5,6 +5,7 @@ import java.io.InputStream;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.zkoss.eclipse.setting.Logger;
 import org.zkoss.eclipse.zks.storage.IZKParcelManager;
@@ -25,13 +26,16 @@ public class ElderPackagesResolver {
 	 * release when it has none), under the next free name.
 	 */
 	public void resolve0_9_4() {
-		IZKStorage storage = ZKsPlugin.getDefault().getZKStorage();
+		// the storage is asked for (a whole refresh, which the start has just made) only when there is a package
+		IZKStorage storage = null;
 		NullProgressMonitor monitor = new NullProgressMonitor();
 		try {
-			for (IResource res : storage.getResource().getProject().members()) {
+			for (IResource res : ResourcesPlugin.getWorkspace().getRoot().getProject(ZKsPlugin.ZKs).members()) {
 				IFile metaFile = res.getType() == IResource.FOLDER ? ((IFolder) res).getFile(ParcelMeta.META_FILE_NAME) : null;
 				if (metaFile == null || !metaFile.exists())
 					continue;
+				if (storage == null)
+					storage = ZKsPlugin.getDefault().getZKStorage();
 				InputStream in = metaFile.getContents(true);
 				ParcelMeta meta;
 				try {
