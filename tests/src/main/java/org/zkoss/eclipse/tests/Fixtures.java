@@ -10,12 +10,19 @@ import java.util.function.Predicate;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
@@ -61,6 +68,30 @@ public class Fixtures {
 			for (Control child : ((Composite) root).getChildren())
 				found.addAll(controls(child, type));
 		return found;
+	}
+
+	public static Button button(Control root, String text) {
+		for (Control c : controls(root, Button.class))
+			if (text.equals(((Button) c).getText()))
+				return (Button) c;
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Presses the button of this text below root, as a click does. */
+	public static void press(Control root, String text) {
+		button(root, text).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Runs the action of an action set as its menu item does: init, then run left to the UI thread. */
+	public static void runAction(String id) throws CoreException {
+		IWorkbenchWindowActionDelegate action = null;
+		for (IConfigurationElement set : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.actionSets"))
+			for (IConfigurationElement a : set.getChildren("action"))
+				if (id.equals(a.getAttribute("id")))
+					action = (IWorkbenchWindowActionDelegate) a.createExecutableExtension("class");
+		IWorkbenchWindowActionDelegate delegate = action;
+		ui(() -> delegate.init(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> delegate.run(null));
 	}
 
 	/** Waits up to the given seconds for an open shell that matches; null if none opens. */

@@ -9,13 +9,9 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.zkoss.eclipse.commons.services.client.DefaultAgentFactory;
@@ -40,15 +36,7 @@ public class ServicesTestFunctionsTest {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		try {
-			IWorkbenchWindowActionDelegate action = null;
-			for (IConfigurationElement set : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.actionSets"))
-				for (IConfigurationElement a : set.getChildren("action"))
-					if ("test.OpenServicesTestFuncsDialogAction".equals(a.getAttribute("id")))
-						action = (IWorkbenchWindowActionDelegate) a.createExecutableExtension("class");
-			IWorkbenchWindowActionDelegate delegate = action;
-			Display display = PlatformUI.getWorkbench().getDisplay();
-			display.syncExec(() -> delegate.init(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
-			display.asyncExec(() -> delegate.run(null));
+			Fixtures.runAction("test.OpenServicesTestFuncsDialogAction");
 			Shell dialog = Fixtures.waitForShell(10, s -> "Service Test Dialog".equals(s.getText()));
 			assertNotNull("the test-function dialog did not open", dialog);
 
@@ -60,7 +48,7 @@ public class ServicesTestFunctionsTest {
 				assertEquals(6, perform);
 			});
 			System.setOut(new PrintStream(printed, true));
-			display.asyncExec(() -> UpdateCheckTest.press(UpdateCheckTest.button(dialog, "Perform All")));
+			PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog, "Perform All"));
 			// the licence function tells first what it does
 			Shell notice = Fixtures.waitForShell(10, s -> "ZK Studio Services Plug-in".equals(s.getText()));
 			assertNotNull("the licence function did not run", notice);

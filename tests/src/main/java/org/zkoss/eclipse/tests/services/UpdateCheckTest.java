@@ -9,11 +9,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -89,17 +86,6 @@ public class UpdateCheckTest {
 		return Fixtures.waitForShell(5, s -> s.getData() instanceof NotifyingUpdateDialog);
 	}
 
-	static Button button(Control root, String text) {
-		for (Control c : Fixtures.controls(root, Button.class))
-			if (text.equals(((Button) c).getText()))
-				return (Button) c;
-		throw new AssertionError("no button " + text);
-	}
-
-	static void press(Button button) {
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
 	@Test
 	public void aNewerVersionIsShownUntilTheUserAsksNotToBeTold() throws Exception {
 		Shell dialog = checkVersion(newer);
@@ -111,10 +97,9 @@ public class UpdateCheckTest {
 			assertTrue("the message names the version", told);
 			List<Control> browsers = Fixtures.controls(dialog, Browser.class);
 			assertEquals(1, browsers.size());
-			Button dontNotify = button(dialog, ServicesMsg.InformationDialog_DontNotifyMe);
-			dontNotify.setSelection(true);
-			press(dontNotify);
-			press(button(dialog, ServicesMsg.CommonLabel_OK));
+			Fixtures.button(dialog, ServicesMsg.InformationDialog_DontNotifyMe).setSelection(true);
+			Fixtures.press(dialog, ServicesMsg.InformationDialog_DontNotifyMe);
+			Fixtures.press(dialog, ServicesMsg.CommonLabel_OK);
 		});
 		for (int i = 0; i < 50 && ServicesPlugin.getDefault().getLastCheckedVersion() == null; i++)
 			Thread.sleep(100);
@@ -133,7 +118,7 @@ public class UpdateCheckTest {
 		ServicesPlugin.getDefault().setLastCheckedVersion("0.0.1");
 		Shell dialog = checkVersion(newer);
 		assertNotNull("no new version dialog", dialog);
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> press(button(dialog, ServicesMsg.CommonLabel_Update)));
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog, ServicesMsg.CommonLabel_Update));
 		// no p2 profile holds the plug-ins here, so the p2 helper says so
 		Shell told = Fixtures.waitForShell(10, s -> {
 			for (Control c : Fixtures.controls(s, Label.class))

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.Test;
@@ -26,31 +23,14 @@ public class DeveloperTest {
 
 	@Test
 	public void testFunctionDialogShowsTheVersions() throws Exception {
-		IWorkbenchWindowActionDelegate action = null;
-		for (IConfigurationElement set : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.actionSets"))
-			for (IConfigurationElement a : set.getChildren("action"))
-				if ("test.OpenSettingTestFuncsDialogAction".equals(a.getAttribute("id")))
-					action = (IWorkbenchWindowActionDelegate) a.createExecutableExtension("class");
-		IWorkbenchWindowActionDelegate delegate = action;
-		Display display = PlatformUI.getWorkbench().getDisplay();
-		display.syncExec(() -> delegate.init(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
-		display.asyncExec(() -> delegate.run(null));
-
-		Shell[] dialog = new Shell[1];
-		for (int i = 0; i < 100 && dialog[0] == null; i++) {
-			Thread.sleep(100);
-			display.syncExec(() -> {
-				for (Shell s : display.getShells())
-					if ("Setting Test Dialog".equals(s.getText()))
-						dialog[0] = s;
-			});
-		}
-		assertNotNull("the test-function dialog did not open", dialog[0]);
+		Fixtures.runAction("test.OpenSettingTestFuncsDialogAction");
+		Shell dialog = Fixtures.waitForShell(10, s -> "Setting Test Dialog".equals(s.getText()));
+		assertNotNull("the test-function dialog did not open", dialog);
 		Fixtures.ui(() -> {
 			List<String> labels = new ArrayList<>();
-			for (Control c : Fixtures.controls(dialog[0], Label.class))
+			for (Control c : Fixtures.controls(dialog, Label.class))
 				labels.add(((Label) c).getText());
-			dialog[0].close();
+			dialog.close();
 			assertTrue(labels.toString(), labels.contains(
 					Platform.getBundle("org.zkoss.eclipse.setting").getVersion().toString()));
 			assertTrue(labels.toString(), labels.contains(Platforms.getVersion()));

@@ -19,8 +19,6 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferencePage;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
@@ -112,9 +110,7 @@ public class ZKPropertyPageTest {
 				try (FileOutputStream out = new FileOutputStream(project.getFile("lib/core.jar").getLocation().toFile())) {
 					out.write(coreJar("2.0.0"));
 				}
-				for (Control c : Fixtures.controls(page.getControl(), Button.class))
-					if ("Refresh ZK Library".equals(((Button) c).getText()))
-						c.notifyListeners(SWT.Selection, null);
+				Fixtures.press(page.getControl(), "Refresh ZK Library");
 				assertEquals("Version: 2.0.0 (at /zkPage/lib/core.jar)", version(page));
 				assertEquals("2.0.0", table.getItem(0).getText(2));
 			} catch (Exception e) {

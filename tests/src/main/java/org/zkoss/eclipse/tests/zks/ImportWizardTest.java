@@ -8,7 +8,6 @@ import java.io.File;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -28,9 +27,7 @@ public class ImportWizardTest {
 			for (Control c : Fixtures.controls(wizard, Text.class))
 				if ((c.getStyle() & SWT.READ_ONLY) == 0)
 					((Text) c).setText(archive.getPath());
-			for (Control c : Fixtures.controls(wizard, Button.class))
-				if ("&Finish".equals(((Button) c).getText()))
-					c.notifyListeners(SWT.Selection, null);
+			Fixtures.press(wizard, "&Finish");
 		});
 	}
 

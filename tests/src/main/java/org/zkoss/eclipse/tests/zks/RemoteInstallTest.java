@@ -10,18 +10,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IViewPart;
-import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
@@ -86,9 +81,7 @@ public class RemoteInstallTest {
 			e.item = item;
 			e.detail = SWT.CHECK;
 			table.notifyListeners(SWT.Selection, e);
-			for (Control c : Fixtures.controls(dialog, Button.class))
-				if ("Start".equals(((Button) c).getText()))
-					c.notifyListeners(SWT.Selection, new Event());
+			Fixtures.press(dialog, "Start");
 		});
 		assertEquals("[zk-bin-5.1.0.zip, zk-bin-5.0.10.zip]", offered.toString());
 		for (int i = 0; i < 200 && !dialog.isDisposed(); i++)
@@ -101,21 +94,10 @@ public class RemoteInstallTest {
 
 	@Test
 	public void developerFunctionOpensTheBrowseDialog() throws Exception {
-		IWorkbenchWindowActionDelegate action = null;
-		for (IConfigurationElement set : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.actionSets"))
-			for (IConfigurationElement a : set.getChildren("action"))
-				if ("test.OpenZKsTestFuncsDialogAction".equals(a.getAttribute("id")))
-					action = (IWorkbenchWindowActionDelegate) a.createExecutableExtension("class");
-		IWorkbenchWindowActionDelegate delegate = action;
-		Fixtures.ui(() -> delegate.init(PlatformUI.getWorkbench().getActiveWorkbenchWindow()));
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> delegate.run(null));
+		Fixtures.runAction("test.OpenZKsTestFuncsDialogAction");
 		Shell functions = Fixtures.waitForShell(10, s -> "ZKs Test Dialog".equals(s.getText()));
 		assertNotNull("the test-function dialog did not open", functions);
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			for (Control c : Fixtures.controls(functions, Button.class))
-				if ("Perform All".equals(((Button) c).getText()))
-					c.notifyListeners(SWT.Selection, new Event());
-		});
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(functions, "Perform All"));
 		Shell dialog = Fixtures.waitForShell(10, s -> DIALOG.equals(s.getText()));
 		assertNotNull("the browse dialog did not open", dialog);
 		Fixtures.ui(() -> {

@@ -20,7 +20,6 @@ import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -142,14 +141,6 @@ public class SampleCodeWizardTest {
 		return can[0];
 	}
 
-	private static void press(Shell shell, String label) {
-		for (Control c : Fixtures.controls(shell, Button.class))
-			if (label.equals(((Button) c).getText())) {
-				c.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-	}
-
 	private static String read(IFile file) throws Exception {
 		return new String(file.getContents(true).readAllBytes());
 	}
@@ -182,7 +173,7 @@ public class SampleCodeWizardTest {
 	@Test
 	public void finishWritesTheSampleAndAsksBeforeReplacing() throws Exception {
 		choose(open(), "Hello World");
-		Fixtures.ui(() -> press(dialog.getShell(), "&Finish"));
+		Fixtures.ui(() -> Fixtures.press(dialog.getShell(), "&Finish"));
 		IFile zul = project.getFile("WebContent/helloworld.zul");
 		IFile java = project.getFile("src/org/zkoss/sample/HelloWorld.java");
 		assertTrue(read(zul), read(zul).contains("<window title=\"Hello World\""));
@@ -191,11 +182,11 @@ public class SampleCodeWizardTest {
 		zul.setContents(new ByteArrayInputStream("mine".getBytes()), true, false, null);
 		java.setContents(new ByteArrayInputStream("mine".getBytes()), true, false, null);
 		choose(open(), "Hello World");
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> press(dialog.getShell(), "&Finish"));
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog.getShell(), "&Finish"));
 		for (String answer : new String[] { "No", "Yes" }) {
 			Shell ask = Fixtures.waitForShell(10, s -> "Replace".equals(s.getText()));
 			assertNotNull("no question before replacing", ask);
-			Fixtures.ui(() -> press(ask, answer));
+			Fixtures.ui(() -> Fixtures.press(ask, answer));
 		}
 		for (int i = 0; i < 100 && dialog.getShell() != null; i++)
 			Thread.sleep(100);

@@ -10,10 +10,10 @@ import java.io.InputStream;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.zkoss.eclipse.tests.Fixtures;
 import org.zkoss.eclipse.zks.archive.IArchiveEntry;
 import org.zkoss.eclipse.zks.archive.browse.NodeFactory;
 
@@ -24,9 +24,7 @@ public class WorkspaceNodeTest {
 
 	@Before
 	public void createProject() throws Exception {
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("nodeTest");
-		project.create(null);
-		project.open(null);
+		project = Fixtures.createProject("nodeTest");
 	}
 
 	@After

@@ -13,9 +13,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -64,11 +62,7 @@ public class ZKFacetTest {
 	}
 
 	private static void press(Shell shell, String label) {
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			for (Control c : Fixtures.controls(shell, Button.class))
-				if (label.equals(((Button) c).getText()))
-					c.notifyListeners(SWT.Selection, new Event());
-		});
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(shell, label));
 	}
 
 	/** Opens the project's Project Facets page, lets edit change its table and presses Apply and Close. */

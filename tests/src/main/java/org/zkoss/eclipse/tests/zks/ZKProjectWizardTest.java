@@ -23,9 +23,7 @@ import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
@@ -93,11 +91,7 @@ public class ZKProjectWizardTest {
 
 	/** Presses Finish, leaving the UI thread free for what the finish shows. */
 	private static void finish() {
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			for (Control c : Fixtures.controls(dialog.getShell(), Button.class))
-				if ("&Finish".equals(((Button) c).getText()))
-					c.notifyListeners(SWT.Selection, new Event());
-		});
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog.getShell(), "&Finish"));
 	}
 
 	private static void waitForClose() throws Exception {
