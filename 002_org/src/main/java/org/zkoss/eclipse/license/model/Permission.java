@@ -16,4 +16,15 @@ public class Permission {
 	public List<Rule> getRules() {
 		return rules;
 	}
+
+	/**
+	 * The first rule matching the feature decides; a feature that no rule matches is not granted.
+	 */
+	public boolean isGranted(String feature) {
+		for (Rule rule : rules) {
+			if (rule.match(feature))
+				return "grant".equalsIgnoreCase(rule.getState());
+		}
+		return false;
+	}
 }

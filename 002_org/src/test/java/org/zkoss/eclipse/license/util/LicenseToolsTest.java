@@ -1,6 +1,7 @@
 package org.zkoss.eclipse.license.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +92,10 @@ public class LicenseToolsTest {
 		assertEquals(licence.getExpireDate(), read.getExpireDate());
 		assertEquals("zk.pro=deny,zk.*=grant", rules(read.getLegalPermission()));
 		assertEquals("*=deny", rules(read.getIllegalPermission()));
+		// the first matching rule decides; no match grants nothing
+		assertFalse(read.getLegalPermission().isGranted("ZK.Pro"));
+		assertTrue(read.getLegalPermission().isGranted("zk.grid"));
+		assertFalse(read.getLegalPermission().isGranted("other"));
 
 		final LicenseReader otherKey = new LicenseReader(keyPair().getPublic());
 		assertThrows(Exception.class, () -> otherKey.read(new ByteArrayInputStream(zsl.toByteArray())));
