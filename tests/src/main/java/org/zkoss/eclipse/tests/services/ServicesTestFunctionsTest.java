@@ -58,6 +58,11 @@ public class ServicesTestFunctionsTest {
 			assertNotNull("the check-update function did not run", update);
 			Fixtures.ui(() -> update.close());
 		} finally {
+			Fixtures.ui(() -> {
+				for (Shell s : PlatformUI.getWorkbench().getDisplay().getShells())
+					if ("Service Test Dialog".equals(s.getText()))
+						s.close();
+			});
 			System.setOut(out);
 			factory.setUrl(serviceUrl);
 			server.stop();

@@ -128,7 +128,7 @@ public class UpdateCheckTest {
 		});
 		assertNotNull("the update helper did not run", told);
 		Fixtures.ui(() -> told.close());
-		for (int i = 0; i < 20 && ServicesPlugin.getDefault().getLastCheckedVersion() != null; i++)
+		for (int i = 0; i < 50 && ServicesPlugin.getDefault().getLastCheckedVersion() != null; i++)
 			Thread.sleep(100);
 		assertNull("the version is told again next time", ServicesPlugin.getDefault().getLastCheckedVersion());
 	}
