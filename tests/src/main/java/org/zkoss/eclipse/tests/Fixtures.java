@@ -13,6 +13,8 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -23,8 +25,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.wizards.IWizardRegistry;
 
 /** Workspace projects, UI-thread runs and widget lookup for the tests. */
 public class Fixtures {
@@ -107,6 +111,26 @@ public class Fixtures {
 			});
 		}
 		return found[0];
+	}
+
+	/**
+	 * Opens the registry's wizard of this id in a dialog, as the workbench's menus do, leaving the UI thread free; the
+	 * dialog once a shell of this title shows, null if none does within ten seconds.
+	 */
+	public static WizardDialog openWizard(IWizardRegistry registry, String id, IStructuredSelection selection,
+			String title) throws InterruptedException {
+		WizardDialog[] dialog = new WizardDialog[1];
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
+			try {
+				IWorkbenchWizard wizard = registry.findWizard(id).createWizard();
+				wizard.init(PlatformUI.getWorkbench(), selection);
+				dialog[0] = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+			} catch (CoreException e) {
+				throw new RuntimeException(e);
+			}
+			dialog[0].open();
+		});
+		return waitForShell(10, s -> title.equals(s.getText())) == null ? null : dialog[0];
 	}
 
 	/**

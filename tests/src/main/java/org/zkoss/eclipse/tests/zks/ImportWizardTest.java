@@ -11,7 +11,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IImportWizard;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.zkoss.eclipse.tests.Fixtures;
@@ -35,20 +34,10 @@ public class ImportWizardTest {
 	public void importsTheChosenArchive() throws Exception {
 		IZKStorage storage = Archives.emptyStorage();
 		File demo = Archives.demoWar(Archives.dir());
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			IImportWizard wizard;
-			try {
-				wizard = (IImportWizard) PlatformUI.getWorkbench().getImportWizardRegistry()
-						.findWizard("org.zkoss.eclipse.zks.wizards.importArchive").createWizard();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
-			new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
-		});
-		Shell wizard = Fixtures.waitForShell(10, s -> "ZK Archive Import".equals(s.getText()));
+		WizardDialog wizard = Fixtures.openWizard(PlatformUI.getWorkbench().getImportWizardRegistry(),
+				"org.zkoss.eclipse.zks.wizards.importArchive", StructuredSelection.EMPTY, "ZK Archive Import");
 		assertNotNull("the import wizard did not open", wizard);
-		finish(wizard, demo);
+		finish(wizard.getShell(), demo);
 		assertEquals("zkdemo.war", storage.getZKParcelManager(ParcelTypes.ZK_DEMO).getAll().iterator().next().getParcelId());
 	}
 }

@@ -24,7 +24,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
@@ -73,19 +72,9 @@ public class SampleCodeWizardTest {
 	}
 
 	private SampleCodeSelectionPage open() throws Exception {
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			INewWizard wizard;
-			try {
-				wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
-						.findWizard("org.zkoss.eclipse.zks.wizards.sampleCode").createWizard();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
-			dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
-			dialog.open();
-		});
-		assertNotNull("the wizard did not open", Fixtures.waitForShell(10, s -> "Sample code wizard".equals(s.getText())));
+		dialog = Fixtures.openWizard(PlatformUI.getWorkbench().getNewWizardRegistry(),
+				"org.zkoss.eclipse.zks.wizards.sampleCode", new StructuredSelection(project), "Sample code wizard");
+		assertNotNull("the wizard did not open", dialog);
 		filter("");
 		SampleCodeSelectionPage[] page = new SampleCodeSelectionPage[1];
 		Fixtures.ui(() -> page[0] = (SampleCodeSelectionPage) dialog.getCurrentPage());

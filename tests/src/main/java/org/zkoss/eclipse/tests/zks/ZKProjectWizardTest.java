@@ -26,7 +26,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.wst.common.frameworks.datamodel.IDataModel;
 import org.eclipse.wst.common.project.facet.core.FacetedProjectFramework;
@@ -74,18 +73,9 @@ public class ZKProjectWizardTest {
 
 	/** Opens the wizard as File &gt; New does and types the project's name. */
 	private static void open(String name) throws Exception {
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
-			try {
-				INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry()
-						.findWizard("org.zkoss.eclipse.zks.wizards.newZKProject").createWizard();
-				wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
-				dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
-				dialog.open();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		assertNotNull("the wizard did not open", Fixtures.waitForShell(10, s -> ZKsMsg.CommonLabel_ZKProject.equals(s.getText())));
+		dialog = Fixtures.openWizard(PlatformUI.getWorkbench().getNewWizardRegistry(),
+				"org.zkoss.eclipse.zks.wizards.newZKProject", StructuredSelection.EMPTY, ZKsMsg.CommonLabel_ZKProject);
+		assertNotNull("the wizard did not open", dialog);
 		Fixtures.ui(() -> ((Text) Fixtures.controls(dialog.getShell(), Text.class).get(0)).setText(name));
 	}
 
