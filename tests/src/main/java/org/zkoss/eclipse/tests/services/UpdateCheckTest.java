@@ -5,14 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.eclipse.equinox.p2.repository.IRepositoryManager;
+import org.eclipse.equinox.p2.repository.artifact.IArtifactRepositoryManager;
+import org.eclipse.equinox.p2.repository.metadata.IMetadataRepositoryManager;
+import org.eclipse.equinox.p2.ui.ProvisioningUI;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,7 +41,8 @@ import org.zkoss.eclipse.tests.Fixtures;
 
 /**
  * The check-version command against stand-in servers offering a newer and the installed version:
- * the new version dialog, its Update button and the last checked version preference.
+ * the new version dialog, its Update button (p2's update of the installed ZK feature) and the last
+ * checked version preference.
  */
 public class UpdateCheckTest {
 
@@ -50,7 +62,8 @@ public class UpdateCheckTest {
 	public static void startServers() throws Exception {
 		awaitStartUp();
 		InetSocketAddress any = new InetSocketAddress("127.0.0.2", 0);
-		newer = new ServicesServer(any, Files.createTempDirectory("server").toFile(), "9.9.9");
+		// the p2 repository of 1.1.0 that ./run test publishes
+		newer = new ServicesServer(any, Files.createTempDirectory("server").toFile(), new File(System.getProperty("sites")), "1.1.0");
 		same = new ServicesServer(any, Files.createTempDirectory("server").toFile(), ServicesPlugin.getDefault().getBundle().getVersion().toString());
 		newer.start();
 		same.start();
@@ -93,7 +106,7 @@ public class UpdateCheckTest {
 		Fixtures.ui(() -> {
 			boolean told = false;
 			for (Control c : Fixtures.controls(dialog, Label.class))
-				told |= ((Label) c).getText().contains("9.9.9");
+				told |= ((Label) c).getText().contains("1.1.0");
 			assertTrue("the message names the version", told);
 			List<Control> browsers = Fixtures.controls(dialog, Browser.class);
 			assertEquals(1, browsers.size());
@@ -103,7 +116,7 @@ public class UpdateCheckTest {
 		});
 		for (int i = 0; i < 50 && ServicesPlugin.getDefault().getLastCheckedVersion() == null; i++)
 			Thread.sleep(100);
-		assertEquals("9.9.9", ServicesPlugin.getDefault().getLastCheckedVersion());
+		assertEquals("1.1.0", ServicesPlugin.getDefault().getLastCheckedVersion());
 		assertNull("a version told of is not told again", checkVersion(newer));
 	}
 
@@ -113,23 +126,48 @@ public class UpdateCheckTest {
 		assertNull(ServicesPlugin.getDefault().getLastCheckedVersion());
 	}
 
+	/**
+	 * The installed feature's update site (target/repository, known through the IDE's product) moves to
+	 * the plug-in download URL of the resource service, the user's other sites stay, and p2's update
+	 * wizard proposes the version served there.
+	 */
 	@Test
-	public void updateRunsTheUpdateHelper() throws Exception {
+	public void updateProposesTheServedVersionThroughP2() throws Exception {
+		IMetadataRepositoryManager manager = ProvisioningUI.getDefaultUI().getSession().getProvisioningAgent()
+				.getService(IMetadataRepositoryManager.class);
+		URI[] sites = manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL);
+		URI other = Files.createTempDirectory("other-site").toUri();
+		manager.createRepository(other, "other", IMetadataRepositoryManager.TYPE_SIMPLE_REPOSITORY, null);
+		ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString(newer.getBase() + "/resource/");
+		URI download = ServicesPlugin.getDefault().getPluginDownloadURL().toURI();
 		ServicesPlugin.getDefault().setLastCheckedVersion("0.0.1");
-		Shell dialog = checkVersion(newer);
-		assertNotNull("no new version dialog", dialog);
-		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog, ServicesMsg.CommonLabel_Update));
-		// no p2 profile holds the plug-ins here, so the p2 helper says so
-		Shell told = Fixtures.waitForShell(10, s -> {
-			for (Control c : Fixtures.controls(s, Label.class))
-				if (ServicesMsg.Eclipse34_P2UpdateHelper2_CannotFindAnyZkStudioInstallation.equals(((Label) c).getText()))
-					return true;
-			return false;
-		});
-		assertNotNull("the update helper did not run", told);
-		Fixtures.ui(() -> told.close());
-		for (int i = 0; i < 50 && ServicesPlugin.getDefault().getLastCheckedVersion() != null; i++)
-			Thread.sleep(100);
-		assertNull("the version is told again next time", ServicesPlugin.getDefault().getLastCheckedVersion());
+		try {
+			Shell dialog = checkVersion(newer);
+			assertNotNull("no new version dialog", dialog);
+			PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog, ServicesMsg.CommonLabel_Update));
+			Shell wizard = Fixtures.waitForShell(60, s -> "Available Updates".equals(s.getText()));
+			assertNotNull("no update wizard", wizard);
+			Fixtures.ui(() -> {
+				String proposed = "";
+				for (Control c : Fixtures.controls(wizard, Tree.class))
+					for (TreeItem item : ((Tree) c).getItems())
+						proposed += item.getText(0) + " " + item.getText(1) + "\n";
+				assertTrue(proposed, proposed.contains("ZK plug-ins 1.1.0"));
+				wizard.close();
+			});
+			Set<URI> known = new HashSet<>(Arrays.asList(manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL)));
+			Set<URI> expected = new HashSet<>(Arrays.asList(sites));
+			expected.removeIf(site -> site.getPath().endsWith("/target/repository/"));
+			expected.addAll(List.of(other, download));
+			assertEquals(expected, known);
+		} finally {
+			ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString("");
+			manager.removeRepository(other);
+			for (URI site : sites)
+				manager.addRepository(site);
+			for (IRepositoryManager<?> m : List.of(manager, ProvisioningUI.getDefaultUI().getSession().getProvisioningAgent()
+					.getService(IArtifactRepositoryManager.class)))
+				m.removeRepository(download);
+		}
 	}
 }

@@ -41,24 +41,37 @@ import com.sun.net.httpserver.HttpServer;
  * <li>A posted Requirement is read with the commons' own classes and answered through their server
  * side: check-update, licenceUpdate (always refused) and queryZkDistributions.</li>
  * <li>{@link #WELCOME_UPDATE} names the newest welcome zip for the welcome page update.</li>
+ * <li>{@link #STUDIO} is the p2 repository of the latest version, the folder of that name among the sites.</li>
  * <li>Any other GET is a file of the folder it serves, with Last-Modified.</li>
  * </ul>
  * Run: <code>java -cp stubs/server/target/classes:002_org/target/classes
- * org.zkoss.eclipse.stubs.server.ServicesServer [folder]</code>, with -Daddress=127.0.0.2 -Dport=18080
- * -Dlatest=1.1.0 (the defaults; latest is the version check-update offers).
+ * org.zkoss.eclipse.stubs.server.ServicesServer [folder [sites]]</code> (stubs/server/files and target/sites, the
+ * folder where ./run publishes a p2 repository per version), with -Daddress=127.0.0.2 -Dport=18080 -Dlatest=1.1.0
+ * (the defaults; latest is the version check-update offers).
  */
 public class ServicesServer {
 	private static final String RELEASE_NOTES = "/release-notes.html";
 	private static final String WELCOME_UPDATE = "/welcome/update";
+	/** ServicesPlugin.getPluginDownloadURL(): ResourceService-URL + StudioPlugin-Resource */
+	private static final String STUDIO = "/resource/studio/";
 
 	private final HttpServer http;
 	private final ServiceHandlerFactory handlers;
 	private final File folder;
+	private final File sites;
 	private final String latest;
 	private final String base;
 
 	public ServicesServer(InetSocketAddress address, File folder, String latest) throws IOException {
+		this(address, folder, folder, latest);
+	}
+
+	/**
+	 * @param sites holds a p2 repository per version, in a folder named by the version
+	 */
+	public ServicesServer(InetSocketAddress address, File folder, File sites, String latest) throws IOException {
 		this.folder = folder;
+		this.sites = sites;
 		this.latest = latest;
 		DefaultServiceHandlerFactory handlers = new DefaultServiceHandlerFactory();
 		handlers.addHandler(new CheckUpdateHandler());
@@ -93,6 +106,8 @@ public class ServicesServer {
 				answerWelcomeUpdate(exchange, path);
 			else if ("POST".equals(exchange.getRequestMethod()))
 				serve(exchange);
+			else if (path.startsWith(STUDIO))
+				sendFile(exchange, new File(new File(sites, latest), path.substring(STUDIO.length())));
 			else
 				sendFile(exchange, new File(folder, path));
 		} finally {
@@ -266,12 +281,13 @@ public class ServicesServer {
 
 	public static void main(String[] args) throws IOException {
 		File folder = new File(args.length > 0 ? args[0] : "stubs/server/files");
+		File sites = new File(args.length > 1 ? args[1] : "target/sites");
 		InetSocketAddress address = new InetSocketAddress(System.getProperty("address", "127.0.0.2"),
 				Integer.getInteger("port", 18080));
 		String latest = System.getProperty("latest", "1.1.0");
 		ServicesServer server;
 		try {
-			server = new ServicesServer(address, folder, latest);
+			server = new ServicesServer(address, folder, sites, latest);
 		} catch (BindException e) {
 			System.out.println("Stand-in server: " + address + " is taken (another run's stand-in?), going on with it");
 			return;
