@@ -5,10 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -28,6 +35,7 @@ import org.zkoss.eclipse.setting.SettingPreferences;
 import org.zkoss.eclipse.tests.Fixtures;
 import org.zkoss.eclipse.zks.ZKsMsg;
 import org.zkoss.eclipse.zks.storage.IZKParcel;
+import org.zkoss.eclipse.zks.storage.IZKParcelManager;
 import org.zkoss.eclipse.zks.storage.IZKStorage;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 
@@ -155,6 +163,27 @@ public class StorageViewTest {
 		storage.getZKParcelManager(ParcelTypes.ZK_RELEASE).get("zk-bin-5.0.9").getRoot().delete(true, null);
 		Fixtures.ui(() -> toolbarAction(view, ZKsMsg.ZKStorageView_RefreshZKsView).run());
 		assertTrue(labels().toString(), labels().contains("ZK Releases (1)"));
+	}
+
+	@Test
+	public void parcelCopiedIntoTheZKsProjectShowsOnItsRefresh() throws Exception {
+		labels(); // the tree open down to the parcels
+		// a release folder with its meta.properties copied into ZKs/ZKReleases by hand
+		IZKParcelManager releases = storage.getZKParcelManager(ParcelTypes.ZK_RELEASE);
+		Path from = releases.get("zk-bin-5.0.9").getRoot().getLocation().toFile().toPath();
+		Path to = from.resolveSibling("zk-copy");
+		for (Path p : Files.walk(from).toArray(Path[]::new))
+			Files.copy(p, to.resolve(from.relativize(p)));
+		Files.write(to.resolve("meta.properties"), "\npackage_name=zk-copy\n".getBytes(), StandardOpenOption.APPEND);
+		// then F5 on it, which the workspace runs off the UI thread; the tree shows it and nothing is logged
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener log = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(log);
+		releases.getResource().refreshLocal(IResource.DEPTH_INFINITE, null);
+		Thread.sleep(500); // the view hears of it asynchronously
+		Platform.removeLogListener(log);
+		assertTrue(labels().toString(), labels().contains(" zk-copy"));
+		assertEquals("[]", logged.toString());
 	}
 
 	@Test

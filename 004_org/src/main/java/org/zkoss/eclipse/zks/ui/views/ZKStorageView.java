@@ -184,16 +184,22 @@ public class ZKStorageView extends ViewPart {
 
 							@Override
 							public void onChange(ZkStorageChangeEvent event) {
-								IZKParcel parcel = (IZKParcel) event
+								final IZKParcel parcel = (IZKParcel) event
 										.getTarget();
 
-								InnerTreeNode dNode = fZKsViewContentProvider
-										.getParcelNode(parcel);
-								// Rebuild the node's children before viewer.refresh reads them, or
-								// the viewer shows the old children. Unlike the manager listener
-								// below, this runs directly on the thread that fired the event.
-								dNode.refresh();
-								viewer.refresh(dNode);
+								// Like the manager listener below, the tree update is handed to
+								// GUIs.asyncExec: the event comes on the thread that changed the
+								// workspace, such as the job of a refresh (F5).
+								GUIs.asyncExec(new Runnable() {
+									public void run() {
+										InnerTreeNode dNode = fZKsViewContentProvider
+												.getParcelNode(parcel);
+										// Rebuild the node's children before viewer.refresh reads
+										// them, or the viewer shows the old children.
+										dNode.refresh();
+										viewer.refresh(dNode);
+									}
+								});
 							}
 						});
 		ZKsPlugin

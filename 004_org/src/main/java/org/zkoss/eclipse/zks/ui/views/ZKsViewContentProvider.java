@@ -27,10 +27,13 @@ public class ZKsViewContentProvider implements ITreeContentProvider {
 	}
 
 	/**
-	 * Null when the parcel has no node.
+	 * The node of any parcel of a known manager: a parcel with no node yet gets one, the manager
+	 * node's children rebuilt. Null only when the manager has no node.
 	 */
 	public InnerTreeNode getParcelNode(IZKParcel parcel) {
 		InnerTreeNode managerNode = getManagerNode(parcel.getManager());
+		if (managerNode != null && managerNode.getchild(parcel) == null)
+			managerNode.refresh();
 		return managerNode == null ? null : managerNode.getchild(parcel);
 	}
 
