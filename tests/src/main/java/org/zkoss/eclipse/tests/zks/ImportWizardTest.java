@@ -14,7 +14,9 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.zkoss.eclipse.tests.Fixtures;
+import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKStorage;
+import org.zkoss.eclipse.zks.storage.ParcelMeta;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 
 /** File > Import > ZK > ZK Archive: the archive typed into the page becomes a parcel on Finish. */
@@ -38,6 +40,8 @@ public class ImportWizardTest {
 				"org.zkoss.eclipse.zks.wizards.importArchive", StructuredSelection.EMPTY, "ZK Archive Import");
 		assertNotNull("the import wizard did not open", wizard);
 		finish(wizard.getShell(), demo);
-		assertEquals("zkdemo.war", storage.getZKParcelManager(ParcelTypes.ZK_DEMO).getAll().iterator().next().getParcelId());
+		IZKParcel parcel = storage.getZKParcelManager(ParcelTypes.ZK_DEMO).getAll().iterator().next();
+		assertEquals("zkdemo.war", parcel.getParcelId());
+		assertEquals("ZK Demo Distribution Official Release", parcel.getMetaInfo().get(ParcelMeta.PACKAGE_DESC_KEY));
 	}
 }

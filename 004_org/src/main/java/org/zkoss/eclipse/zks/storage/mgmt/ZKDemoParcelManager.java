@@ -20,8 +20,7 @@ public class ZKDemoParcelManager extends AWebArchiveParcelManager {
 	}
 
 	/**
-	 * There is no toString override here, so the description prefix comes from
-	 * AbstractArchiveFactory.toString, not necessarily from getName.
+	 * Its toString, the description prefix of the parcels it makes, is its name.
 	 */
 	public static final IArchiveFactory ZK_DEMO_DISTRIBUTION = new AbstractArchiveFactory() {
 		@Override
@@ -42,6 +41,11 @@ public class ZKDemoParcelManager extends AWebArchiveParcelManager {
 		@Override
 		public String getName() {
 			return "ZK Demo Distribution";
+		}
+
+		@Override
+		public String toString() {
+			return getName();
 		}
 	};
 
