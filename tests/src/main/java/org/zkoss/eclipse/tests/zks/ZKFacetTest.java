@@ -11,6 +11,8 @@ import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Combo;
@@ -100,6 +102,14 @@ public class ZKFacetTest {
 		throw new AssertionError("the ZK facet is not at " + zkVersion);
 	}
 
+	/** Whether srczk, the release's Java sources, is a source folder of the build path. */
+	private boolean srczkOnBuildPath() throws Exception {
+		for (IClasspathEntry entry : JavaCore.create(project).getRawClasspath())
+			if (entry.getPath().equals(project.getFolder("srczk").getFullPath()))
+				return true;
+		return false;
+	}
+
 	@Test
 	public void addChangeVersionAndRemoveTheZKFacet() throws Exception {
 		facets(table -> check(table, "ZK", true));
@@ -118,6 +128,7 @@ public class ZKFacetTest {
 		assertTrue(project.getFile("WebContent/WEB-INF/lib/zk.jar").exists());
 		assertTrue(project.getFile("WebContent/WEB-INF/tld/zk.tld").exists());
 		assertTrue(SettingPreferences.PRJ_ZK_FACET_INSTALL_HISTORY.getString(project).contains("pid=\"zk-5.0.10\""));
+		assertTrue(srczkOnBuildPath());
 
 		// a version change is left to the facet's delegate, which changes nothing
 		facets(table -> {
@@ -129,7 +140,7 @@ public class ZKFacetTest {
 		waitUntil("1.0");
 		assertTrue(project.getFile("WebContent/WEB-INF/lib/zk.jar").exists());
 
-		// removing takes away the installed files but a changed one and web.xml
+		// removing takes away the installed files but a changed one and web.xml, and srczk leaves the build path
 		project.getFile("WebContent/WEB-INF/zk.xml").setContents(new ByteArrayInputStream("<zk>mine</zk>".getBytes()),
 				true, false, null);
 		facets(table -> check(table, "ZK", false));
@@ -139,5 +150,7 @@ public class ZKFacetTest {
 		assertFalse(project.getFile("WebContent/WEB-INF/tld/zk.tld").exists());
 		assertTrue(project.getFile("WebContent/WEB-INF/zk.xml").exists());
 		assertTrue(project.getFile("WebContent/WEB-INF/web.xml").exists());
+		assertFalse(project.getFolder("srczk").exists());
+		assertFalse(srczkOnBuildPath());
 	}
 }

@@ -1,11 +1,16 @@
 package org.zkoss.eclipse.zks.ui.facet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.wst.common.project.facet.core.IDelegate;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.zkoss.eclipse.setting.SettingPreferences;
@@ -18,7 +23,7 @@ import org.zkoss.eclipse.zks.project.module.IZKProjectModule;
 
 /**
  * Uninstall delegate for the ZK facet. It removes the project's base module, the ZK package
- * preference and the ZK nature.
+ * preference, the ZK nature and the source entry of srczk.
  */
 public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 
@@ -33,10 +38,11 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 				IUninstallable uns = (IUninstallable)base;
 				uns.uninstall(true, new BaseUninstallControl(project), pMonitor);
 				
-				// The preference and nature are cleared only after uninstall returns normally. Any
-				// exception skips both, is printed, and is not rethrown.
+				// The preference, nature and source entry are cleared only after uninstall returns
+				// normally. Any exception skips them, is printed, and is not rethrown.
 				SettingPreferences.PRJ_ZK_FACET_PACKAGE.remove(project);
 				removeZKNature(project);
+				removeZKSrcRoot(project, pMonitor);
 			}else{
 				GUIs.showMessageBox(ZKsMsg.ZkSupportsFacetUninstallDelegate_CurrentBaseCantRemoved
 						, ZKsMsg.ZkSupportsFacetUninstallDelegate_CurrentBaseCantRemoved);	
@@ -67,6 +73,18 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Takes the source entry ZKWebParcelAppendHelper.initSrcRoot added off the build path, once the
+	 * uninstall has deleted its folder (a folder kept for a changed file stays a source folder).
+	 */
+	private void removeZKSrcRoot(IProject project, IProgressMonitor pMonitor) throws CoreException {
+		IJavaProject javaProject = JavaCore.create(project);
+		List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
+		if (!project.getFolder("srczk").exists()
+				&& entries.remove(JavaCore.newSourceEntry(project.getFolder("srczk").getFullPath())))
+			javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), pMonitor);
 	}
 
 }
