@@ -76,14 +76,12 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 	}
 
 	/**
-	 * Takes the source entry ZKWebParcelAppendHelper.initSrcRoot added off the build path, once the
-	 * uninstall has deleted its folder (a folder kept for a changed file stays a source folder).
+	 * Takes the source entry ZKWebParcelAppendHelper.initSrcRoot added off the build path.
 	 */
 	private void removeZKSrcRoot(IProject project, IProgressMonitor pMonitor) throws CoreException {
 		IJavaProject javaProject = JavaCore.create(project);
 		List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
-		if (!project.getFolder("srczk").exists()
-				&& entries.remove(JavaCore.newSourceEntry(project.getFolder("srczk").getFullPath())))
+		if (entries.remove(JavaCore.newSourceEntry(project.getFolder("srczk").getFullPath())))
 			javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), pMonitor);
 	}
 
