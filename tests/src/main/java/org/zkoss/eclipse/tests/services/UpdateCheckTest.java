@@ -155,6 +155,9 @@ public class UpdateCheckTest {
 				assertTrue(proposed, proposed.contains("ZK plug-ins 1.1.0"));
 				wizard.close();
 			});
+			for (int i = 0; i < 50 && ServicesPlugin.getDefault().getLastCheckedVersion() != null; i++)
+				Thread.sleep(100);
+			assertNull("the version is told again next time", ServicesPlugin.getDefault().getLastCheckedVersion());
 			Set<URI> known = new HashSet<>(Arrays.asList(manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL)));
 			Set<URI> expected = new HashSet<>(Arrays.asList(sites));
 			expected.removeIf(site -> site.getPath().endsWith("/target/repository/"));
