@@ -91,8 +91,8 @@ public class ZKParcelManagerNode implements InnerTreeNode {
 	}
 
 	/**
-	 * Rebuilds when the parcel set changed in size or membership. Otherwise it asks the children
-	 * to refresh in order and stops at the first that reports a change.
+	 * Rebuilds when the parcel set changed in size or membership. Otherwise it asks every child
+	 * to refresh and reports whether any of them changed.
 	 */
 	@Override
 	public boolean refresh() {
@@ -108,12 +108,12 @@ public class ZKParcelManagerNode implements InnerTreeNode {
 			}
 		}
 
+		boolean changed = false;
 		for (InnerTreeNode parcel : children.values()) {
-			if (parcel.refresh())
-				return true;
+			changed |= parcel.refresh();
 		}
 
-		return false;
+		return changed;
 	}
 
 	/**
