@@ -94,6 +94,10 @@ public class ZKsPlugin extends AbstractUIPlugin implements IStartup {
 	 */
 	public void stop(BundleContext context) throws Exception {
 		plugin = null;
+		// start registers the listener again.
+		if (fZkStorageListener != null) {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(fZkStorageListener);
+		}
 		if (imageProvider != null) {
 			imageProvider.dispose();
 		}
@@ -137,7 +141,7 @@ public class ZKsPlugin extends AbstractUIPlugin implements IStartup {
 	 * The addition of the ZKs root itself is ignored.
 	 */
 	private void initZkStorageResourceChangeListener() {
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(new IResourceChangeListener() {
+		fZkStorageListener = new IResourceChangeListener() {
 			public void resourceChanged(IResourceChangeEvent event) {
 				// Null when the event does not touch the ZKs project, so unrelated workspace
 				// changes are ignored.
@@ -157,8 +161,11 @@ public class ZKsPlugin extends AbstractUIPlugin implements IStartup {
 					fZKStorageImpl.resolveResourceChange(event.getDelta());
 				}
 			}
-		}, IResourceChangeEvent.POST_CHANGE);
+		};
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(fZkStorageListener, IResourceChangeEvent.POST_CHANGE);
 	}
+
+	private IResourceChangeListener fZkStorageListener;
 	
 	/**
 	 * Two separate handler instances, so listeners on parcels and on the parcel manager stay
