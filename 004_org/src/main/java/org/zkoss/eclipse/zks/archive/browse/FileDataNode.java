@@ -30,8 +30,11 @@ public class FileDataNode extends AbstractDataNode{
         // computed from this node's chain.
         this.setName(osFile.getName());
         this.setParent(parent);
-        if(osFile.isDirectory()){
-            for(File temp:file.listFiles()){
+        // listFiles gives null for a directory that cannot be listed, which is then kept without
+        // children.
+        File[] files=file.listFiles();
+        if(osFile.isDirectory() && files!=null){
+            for(File temp:files){
                 this.addChild(nodeFac.getNode(temp, this));
             }
         }

@@ -33,21 +33,26 @@ public class InnerZipStreamDataNode extends ZipFileEntryDataNode {
 		ByteArrayOutputStream dataBank;
 		// One 256 KB buffer is reused for every entry.
 		byte[] buffer = new byte[0x40000];// 256 * 1024
-		while ((entry = innerZipInput.getNextEntry()) != null) {
-			// Each entry is copied fully into memory so its content stays readable after the
-			// stream moves on.
-			dataBank = new ByteArrayOutputStream();
-			int bytesRead = 0;
-			while ((bytesRead = innerZipInput.read(buffer)) != -1) {
-				dataBank.write(buffer, 0, bytesRead);
+		// Closed on success and on error, which also releases its inflater.
+		try {
+			while ((entry = innerZipInput.getNextEntry()) != null) {
+				// Each entry is copied fully into memory so its content stays readable after the
+				// stream moves on.
+				dataBank = new ByteArrayOutputStream();
+				int bytesRead = 0;
+				while ((bytesRead = innerZipInput.read(buffer)) != -1) {
+					dataBank.write(buffer, 0, bytesRead);
+				}
+				dataBank.close();
+				// Directories get null bytes, which makes them non-leaf. Nodes are first attached to
+				// parent, then adjustNodeLocation moves them under this node by path.
+				InnerZipStreamEntryDataNode node = new InnerZipStreamEntryDataNode(
+						entry.getName(), entry.isDirectory() ? null : dataBank
+								.toByteArray(), parent, fac);
+				adjustor.add(node);
 			}
-			dataBank.close();
-			// Directories get null bytes, which makes them non-leaf. Nodes are first attached to
-			// parent, then adjustNodeLocation moves them under this node by path.
-			InnerZipStreamEntryDataNode node = new InnerZipStreamEntryDataNode(
-					entry.getName(), entry.isDirectory() ? null : dataBank
-							.toByteArray(), parent, fac);
-			adjustor.add(node);
+		} finally {
+			innerZipInput.close();
 		}
 		adjustor.adjustNodeLocation();
 	}
