@@ -18,8 +18,8 @@ import org.zkoss.eclipse.zks.archive.IZkWebArchive;
 public class ZkPackages {
 
 	/**
-	 * Copies with force, so existing files in lib are replaced. A failed copy goes to handler and
-	 * does not escape visit.
+	 * Copies with force, so existing files in lib are replaced. A failed copy or browse goes to
+	 * handler and does not escape.
 	 */
 	public static void copyJavaLibrarys(final IZkWebArchive archive, final IFolder lib, final ExceptionHandler handler, final IProgressMonitor pMonitor) {
 		try {
@@ -41,7 +41,7 @@ public class ZkPackages {
 				}
 			});
 		} catch (Exception e) {
-			e.printStackTrace();
+			handler.handle(e);
 		}
 	}
 	public static void copyJavaLibrarySources(final IZkWebArchive archive, final IFolder srcLibfolder, final ExceptionHandler handler, final IProgressMonitor pMonitor){
@@ -61,7 +61,7 @@ public class ZkPackages {
 					return false;
 				}});
 		} catch (Exception e) {
-			e.printStackTrace();
+			handler.handle(e);
 		}
 	}
 

@@ -154,7 +154,7 @@ public class ZkSupportsFacetInstallDelegate implements IDelegate {
 	 * Puts "org.zkoss.eclipse.zknature" first among the nature ids, for example [a, b] becomes
 	 * [zknature, a, b]. It returns without changes when the nature is already present.
 	 */
-	private void addZKNature(IProject project) {
+	private void addZKNature(IProject project) throws CoreException {
 		IProjectDescription description;
 		try {
 			description = project.getDescription();
@@ -172,7 +172,7 @@ public class ZkSupportsFacetInstallDelegate implements IDelegate {
 			description.setNatureIds(newNatures);
 			project.setDescription(description,null);
 		} catch (CoreException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -8,6 +8,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -16,6 +18,7 @@ import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.zkoss.eclipse.setting.SettingPreferences;
 import org.zkoss.eclipse.util.GUIs;
 import org.zkoss.eclipse.zks.ZKsMsg;
+import org.zkoss.eclipse.zks.ZKsPlugin;
 import org.zkoss.eclipse.zks.project.IProjectModuleManager;
 import org.zkoss.eclipse.zks.project.ProjectModuleManager;
 import org.zkoss.eclipse.zks.project.module.IUninstallable;
@@ -39,7 +42,7 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 				uns.uninstall(true, new BaseUninstallControl(project), pMonitor);
 				
 				// The preference, nature and source entry are cleared only after uninstall returns
-				// normally. Any exception skips them, is printed, and is not rethrown.
+				// normally. Any exception skips them and fails the uninstall.
 				SettingPreferences.PRJ_ZK_FACET_PACKAGE.remove(project);
 				removeZKNature(project);
 				removeZKSrcRoot(project, pMonitor);
@@ -49,12 +52,12 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 			}
 			
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new CoreException(new Status(IStatus.ERROR, ZKsPlugin.PLUGIN_ID, e.getMessage(), e));
 		}
 		
 	}
 	
-	private void removeZKNature(IProject project){
+	private void removeZKNature(IProject project) throws CoreException{
 		try {
 			IProjectDescription description = project.getDescription();
 			String[] natures = description.getNatureIds();
@@ -70,7 +73,7 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 			project.setDescription(description, null);
 			
 		} catch (CoreException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}
