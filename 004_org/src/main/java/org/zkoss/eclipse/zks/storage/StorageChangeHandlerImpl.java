@@ -106,10 +106,10 @@ public class StorageChangeHandlerImpl implements IStorageChangeHandler {
 			count--;
 		
 	}
-	public void startManagedOperation(){
+	public synchronized void startManagedOperation(){
 		count++;
 	}
-	public boolean isManagedOperation(){
+	public synchronized boolean isManagedOperation(){
 		if(count>0)
 			return true;
 		else
