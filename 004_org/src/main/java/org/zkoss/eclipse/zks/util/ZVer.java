@@ -53,8 +53,9 @@ public class ZVer implements Comparable<ZVer> {
 		}
 		if (ans == 0) ans = over;
 		if (ans == 0){//a version without suffix ranks higher
-			// Negated so that "" ranks above "-RC": "".compareTo("-RC") is -3, which becomes 3.
-			ans = -suffix.compareTo(o.suffix);
+			// Negated against an empty suffix, so that "" ranks above "-RC": "".compareTo("-RC") is
+			// -3, which becomes 3. Two suffixes compare as they are, so "-RC1" ranks below "-RC2".
+			ans = suffix.length() == 0 || o.suffix.length() == 0 ? -suffix.compareTo(o.suffix) : suffix.compareTo(o.suffix);
 		}
 		return ans;
 	}
@@ -62,16 +63,15 @@ public class ZVer implements Comparable<ZVer> {
 		return new StringBuilder(ver).append(suffix).toString();
 	}
 	
-	public final static Pattern verNumber_ptn = Pattern.compile("(([0-9]+.)+[0-9]+)");
+	public final static Pattern verNumber_ptn = Pattern.compile("(([0-9]+\\.)+[0-9]+)");
 	private final static Pattern suffix_ptn = Pattern.compile("(^-[a-zA-Z0-9]+)"); 
 	
 	/**
-	 * getting version number can find "xxxxx-3.0.3.zip", "xxxx3.0.3xxxx.zip" or "xxxx3.5-3.6-3.0.3xxx"<br/>
+	 * getting version number can find "xxxxx-3.0.3.zip", "xxxx3.0.3xxxx.zip" or "xxxx3.5-3.6-3.0.3xxx" (the first, 3.5)<br/>
 	 * <br/>
 	 * getting suffix like RC3 or -beta1, a '-' is required for suffix in <br/> 
 	 * 
-	 * zk-bin-eval-3.0.3-RC4.zip, <br/>
-	 * zk-bin-eval-3.5-3.6-3.0.3-RC4.zip <br/>
+	 * zk-bin-eval-3.0.3-RC4.zip <br/>
 	 * (suffix = -RC4), <br/>
 	 * but not "zk-bin-eval-3.0.3RC4.zip" (suffix will be "" "zk-bin-eval-3.0.3-beta12.zip")<br/>
 	 * @param in
@@ -97,7 +97,7 @@ public class ZVer implements Comparable<ZVer> {
 		// null when the input holds no dotted number, so callers must check.
 		return null;
 	}
-	private final static Pattern strictVer_ptn = Pattern.compile("^(([0-9]+.)+[0-9]+)");
+	private final static Pattern strictVer_ptn = Pattern.compile("^(([0-9]+\\.)+[0-9]+)");
 	/**
 	 * getting version number can find "3.0.3" or "3.0.3RC4"<br/>
 	 * zk-demo-3.0.3 like strings cannot matched !!! 

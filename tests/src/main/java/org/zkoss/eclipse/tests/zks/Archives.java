@@ -80,14 +80,15 @@ class Archives {
 	}
 
 	/**
-	 * zk-&lt;version&gt;.zip, a release parcel: meta.properties, WebContent/WEB-INF (the jars, web.xml, zk.xml,
-	 * tld/zk.tld), libsrc/zk-sources.jar and the Java source src/my/Util.java.
+	 * zk-&lt;version&gt;.zip, a release parcel: meta.properties, WebContent (the page Q&amp;A.zul; WEB-INF: the jars,
+	 * web.xml, zk.xml, tld/zk.tld), libsrc/zk-sources.jar and the Java source src/my/Util.java.
 	 */
 	static File releaseParcel(File dir, String version) throws Exception {
 		Map<String, byte[]> entries = new LinkedHashMap<>();
 		entries.put("meta.properties", ("package_type=ZK_RELEASE\npackage_name=zk-" + version + "\nzk_version=" + version
 				+ "\n").getBytes());
 		entries.put("WebContent/", null);
+		entries.put("WebContent/Q&A.zul", "<zk/>".getBytes());
 		entries.putAll(webInf("WebContent/", version));
 		entries.put("WebContent/WEB-INF/zk.xml", "<zk/>".getBytes());
 		entries.put("WebContent/WEB-INF/tld/", null);

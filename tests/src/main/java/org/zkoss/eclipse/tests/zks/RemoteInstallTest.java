@@ -2,6 +2,7 @@ package org.zkoss.eclipse.tests.zks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -35,8 +36,8 @@ import org.zkoss.eclipse.zks.util.ZVer;
 
 /**
  * The view's install-remote-archive action against a stand-in server of this test's own (on a free
- * port, pointed to by the preference services.resource_service_url), offering 5.0.8, 5.0.10 and 5.1.0
- * while 5.0.9 is installed.
+ * port, pointed to by the preference services.resource_service_url), offering 5.0.8, 5.0.10, 5.1.0 and a name
+ * of several versions (zk-bin-3.5-3.6-3.0.3.zip, taken as 3.5) while 5.0.9 is installed.
  */
 public class RemoteInstallTest {
 	private static final String DIALOG = " Pick ZK Releases you want to download and install.";
@@ -48,7 +49,7 @@ public class RemoteInstallTest {
 		File files = Archives.dir();
 		File dist = new File(files, "resource/zkdist");
 		dist.mkdirs();
-		for (String version : new String[] { "5.0.8", "5.0.10", "5.1.0" })
+		for (String version : new String[] { "5.0.8", "5.0.10", "5.1.0", "3.5-3.6-3.0.3" })
 			Archives.binaryZip(dist, version);
 		server = new ServicesServer(new InetSocketAddress("127.0.0.2", 0), files, "1.0.0");
 		server.start();
@@ -63,6 +64,16 @@ public class RemoteInstallTest {
 		server.stop();
 	}
 
+	/** Checks the row as a click on its box does. */
+	private static void check(Table table, int row) {
+		TableItem item = table.getItem(row);
+		item.setChecked(true);
+		Event e = new Event();
+		e.item = item;
+		e.detail = SWT.CHECK;
+		table.notifyListeners(SWT.Selection, e);
+	}
+
 	@Test
 	public void installsTheCheckedNewerArchive() throws Exception {
 		IViewPart view = StorageViewTest.openView();
@@ -75,12 +86,10 @@ public class RemoteInstallTest {
 			Table table = (Table) Fixtures.controls(dialog, Table.class).get(0);
 			for (TableItem item : table.getItems())
 				offered.add(item.getText(1));
-			TableItem item = table.getItem(0);
-			item.setChecked(true);
-			Event e = new Event();
-			e.item = item;
-			e.detail = SWT.CHECK;
-			table.notifyListeners(SWT.Selection, e);
+			// 5.0.10 checked, then the filter redraws the rows unchecked: only 5.1.0, checked after it, is installed
+			check(table, 1);
+			Fixtures.press(dialog, ZKsMsg.DownloadZKDistributionDialog_OnlyNewVersions);
+			check(table, 0);
 			Fixtures.press(dialog, "Start");
 		});
 		assertEquals("[zk-bin-5.1.0.zip, zk-bin-5.0.10.zip]", offered.toString());
@@ -89,6 +98,7 @@ public class RemoteInstallTest {
 		IZKParcel parcel = storage.getZKParcelManager(ParcelTypes.ZK_RELEASE).get("zk-bin-5.1.0");
 		assertNotNull(parcel);
 		assertEquals("5.1.0", parcel.getMetaInfo().get("zk_version"));
+		assertNull(storage.getZKParcelManager(ParcelTypes.ZK_RELEASE).get("zk-bin-5.0.10"));
 		Fixtures.ui(() -> view.getViewSite().getPage().hideView(view));
 	}
 

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Before;
@@ -92,6 +93,21 @@ public class StorageTest {
 		readme.put("readme.txt", "hi".getBytes());
 		assertFalse(storage.accept(Archives.zip(new File(dir, "other.zip"), readme), new NullProgressMonitor()));
 		assertEquals(3, storage.browseAll().size());
+
+		// an import that fails (on disk a file stands where the parcel's folder goes) is an error, not a rejection
+		IFolder releases = ResourcesPlugin.getWorkspace().getRoot().getProject(ZKsPlugin.ZKs).getFolder("ZKReleases");
+		File blocker = new File(releases.getLocation().toFile(), "zk-bin-5.0.8");
+		Files.write(blocker.toPath(), "x".getBytes());
+		boolean thrown = false;
+		try {
+			storage.accept(Archives.binaryZip(dir, "5.0.8"), new NullProgressMonitor());
+		} catch (Exception e) {
+			thrown = true;
+		} finally {
+			blocker.delete();
+			releases.refreshLocal(IResource.DEPTH_ONE, null);
+		}
+		assertTrue(thrown);
 	}
 
 	@Test

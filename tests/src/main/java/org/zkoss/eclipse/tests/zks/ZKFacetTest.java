@@ -127,6 +127,7 @@ public class ZKFacetTest {
 		waitUntil("2.0");
 		assertTrue(project.getFile("WebContent/WEB-INF/lib/zk.jar").exists());
 		assertTrue(project.getFile("WebContent/WEB-INF/tld/zk.tld").exists());
+		assertTrue(project.getFile("WebContent/Q&A.zul").exists());
 		assertTrue(SettingPreferences.PRJ_ZK_FACET_INSTALL_HISTORY.getString(project).contains("pid=\"zk-5.0.10\""));
 		assertTrue(srczkOnBuildPath());
 
@@ -140,7 +141,8 @@ public class ZKFacetTest {
 		waitUntil("1.0");
 		assertTrue(project.getFile("WebContent/WEB-INF/lib/zk.jar").exists());
 
-		// removing takes away the installed files but a changed one and web.xml, and srczk leaves the build path
+		// removing takes away the installed files (their history read back, Q&A.zul's name and all) but a changed
+		// one and web.xml, and srczk leaves the build path
 		project.getFile("WebContent/WEB-INF/zk.xml").setContents(new ByteArrayInputStream("<zk>mine</zk>".getBytes()),
 				true, false, null);
 		facets(table -> check(table, "ZK", false));
@@ -148,6 +150,7 @@ public class ZKFacetTest {
 		assertFalse(project.hasNature("org.zkoss.eclipse.zknature"));
 		assertFalse(project.getFile("WebContent/WEB-INF/lib/zk.jar").exists());
 		assertFalse(project.getFile("WebContent/WEB-INF/tld/zk.tld").exists());
+		assertFalse(project.getFile("WebContent/Q&A.zul").exists());
 		assertTrue(project.getFile("WebContent/WEB-INF/zk.xml").exists());
 		assertTrue(project.getFile("WebContent/WEB-INF/web.xml").exists());
 		assertFalse(project.getFolder("srczk").exists());

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.Path;
@@ -104,11 +105,11 @@ public class ResourceNode implements IModuleEntry{
 	}
 	public void serialize(StringBuffer sb) {
 		// Nodes without metadata write nothing. Otherwise each property becomes an attribute of
-		// one resource element, in the Properties iteration order.
+		// one resource element, in the Properties iteration order, its value escaped for XML.
 		if(data==null)return;
 		Strings.append(sb, "<","resource"," ");
 		for(Map.Entry<Object, Object> en:data.get().entrySet()){
-			Strings.append(sb,en.getKey(),"=\"",en.getValue(),"\" ");
+			Strings.append(sb,en.getKey(),"=\"",StringEscapeUtils.escapeXml((String)en.getValue()),"\" ");
 		}
 		Strings.append(sb," />\n");
 	}

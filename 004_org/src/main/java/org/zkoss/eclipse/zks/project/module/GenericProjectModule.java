@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -248,8 +249,8 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 	 */
 	public void serialize(StringBuffer sb){
 		Strings.append(sb, "<",MODULE_TAG_NAME," ", 
-				ATT_NAME,"=\"",this.getMoudleName(),"\" ",
-				ATT_PID,"=\"",this.getParcelId(),"\" ",
+				ATT_NAME,"=\"",StringEscapeUtils.escapeXml(this.getMoudleName()),"\" ",
+				ATT_PID,"=\"",StringEscapeUtils.escapeXml(this.getParcelId()),"\" ",
 				ATT_TYPE,"=\"",this.getType().getName(),"\" "," >\n");
 		LinkedList<ResourceNode> queue=new LinkedList<ResourceNode>();
 		queue.addAll(fProjectNode.getChildren());
@@ -320,7 +321,11 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 		IFile zmf=getProject().getFile(path);
 		FileInputStream in=new FileInputStream(localfile);
 		try{
-			zmf.create(in, true, monitor);
+			// only a forced add reaches here for an existing file, which is then overwritten
+			if(zmf.exists())
+				zmf.setContents(in, true, false, monitor);
+			else
+				zmf.create(in, true, monitor);
 		}finally {
 			in.close();
 		}

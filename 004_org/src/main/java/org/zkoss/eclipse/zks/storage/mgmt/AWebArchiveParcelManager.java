@@ -80,6 +80,8 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a failure, unlike an archive that no factory takes, is no rejection
+			throw e;
 		} finally {
 			sucRoot.close();
 		}

@@ -90,6 +90,9 @@ public class WebArchiveParcelMetaInfoFactory {
 			return ILL_FORMAT;
 		try {
 			JarInputStream jar = jarInRef.get();
+			// Null when the manifest is missing or not among the jar's first entries.
+			if (jar.getManifest() == null)
+				return ILL_FORMAT;
 			Attributes attrs = jar.getManifest().getMainAttributes();
 			// Null when the manifest lacks this attribute.
 			return attrs.getValue("Specification-Version");

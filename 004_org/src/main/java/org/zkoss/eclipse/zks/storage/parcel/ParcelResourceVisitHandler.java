@@ -51,6 +51,8 @@ public abstract class ParcelResourceVisitHandler
 			catch(Exception x)
 			{
 				handler.handle(x);
+				// a failed visit descends, as the first one does, not as the previous resource did
+				next = true;
 			}
 			if(next)
 			{

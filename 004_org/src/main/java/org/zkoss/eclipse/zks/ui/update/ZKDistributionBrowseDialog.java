@@ -78,6 +78,7 @@ public abstract class ZKDistributionBrowseDialog extends TitleAreaDialog {
 	 * these;
 	 */
 	private LinkedList<Widget> tableKids = new LinkedList<Widget>();
+	private LinkedList<TableEditor> tableEditors = new LinkedList<TableEditor>();
 
 	/**
 	 * The selection handler runs when the <b>Start</b> is pressed.
@@ -324,7 +325,12 @@ public abstract class ZKDistributionBrowseDialog extends TitleAreaDialog {
 		for (Widget w : tableKids)
 			w.dispose();
 		tableKids.clear();
+		for (TableEditor editor : tableEditors)
+			editor.dispose();
+		tableEditors.clear();
 		fSelectionHandler.pMonitors.clear();
+		// the new rows come unchecked
+		fSelectionHandler.selectedFiles.clear();
 
 		for (int i = 0; i < candidates.length; ++i) {
 			// add item
@@ -341,6 +347,7 @@ public abstract class ZKDistributionBrowseDialog extends TitleAreaDialog {
 			tableKids.add(bar);
 
 			TableEditor editor = new TableEditor(table);
+			tableEditors.add(editor);
 			editor.grabVertical = false;
 			editor.grabHorizontal = false;
 			editor.verticalAlignment = SWT.CENTER;
