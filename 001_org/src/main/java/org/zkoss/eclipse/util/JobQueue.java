@@ -16,6 +16,10 @@ public class JobQueue {
 	List<JobQueueTask> queue;
 	List<Long> delayQueue;
 	QueueThread qthread;
+	/**
+	 * True from scheduling a task until the queue thread is woken again, by that task's finish.
+	 */
+	boolean running;
 
 	public JobQueue(){
 		queue = new LinkedList<JobQueueTask>();
@@ -31,9 +35,9 @@ public class JobQueue {
 			}
 			queue.add(task);
 			delayQueue.add(delay);
-			// Waking the thread is needed only when the queue was empty. Otherwise the finishing
-			// task's notify advances it.
-			if(queue.size() == 1){
+			// Waking the thread is needed only when the queue was empty and no task runs. Otherwise
+			// the finishing task's notify advances it.
+			if(queue.size() == 1 && !running){
 		        sync.notify();
 			}
 		}
@@ -61,14 +65,16 @@ public class JobQueue {
 							}
 							task.setSynchronizer(sync);
 							task.schedule(delay);
+							running = true;
 						}
-						// woken when a finished task notifies or a task is added to an empty queue
+						// woken when a finished task notifies or a task is added to an empty queue with none running
 				    	try{
 				    	  sync.wait();
 				    	}
 				    	catch(InterruptedException x){
 				    		logger.error(x.getMessage(),x);
 				    	}
+				    	running = false;
 					}				
 
 				}catch(Throwable x){

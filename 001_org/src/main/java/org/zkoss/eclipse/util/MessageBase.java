@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import org.eclipse.core.runtime.Plugin;
 import org.zkoss.eclipse.setting.Logger;
@@ -89,8 +90,8 @@ public class MessageBase {
         for(int i=0;i < args.length;i++){
         	StringBuffer mskey = new StringBuffer();
         	mskey.append("\\{").append(i).append("\\}");
-        	// replaceAll reads '$' and '\' in the argument text as replacement syntax.
-        	ms = ms.replaceAll(mskey.toString(), args[i] != null ? args[i].toString() : "");
+        	// The argument text is quoted, so '$' and '\' in it stay as they are.
+        	ms = ms.replaceAll(mskey.toString(), Matcher.quoteReplacement(args[i] != null ? args[i].toString() : ""));
         }
         return ms;
 	}

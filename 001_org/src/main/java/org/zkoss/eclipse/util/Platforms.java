@@ -350,12 +350,12 @@ public class Platforms {
 	public static IFolder getFolder(IContainer container,String path, boolean create)throws CoreException{
 		//try to get an existint folder with path,fail to get a {@link IFolder}
 		IContainer folder = getContainer(container,path,create);
-		// A path naming only the project resolves to the project itself, so a "." folder handle
-		// under it is returned instead.
+		// A path naming only the project resolves to the project itself, which no folder handle
+		// names, so it gives null.
 		if(folder instanceof IFolder){
 			return (IFolder)folder;
 		}else if(folder instanceof IProject){
-			return ((IProject)folder).getFolder(".");
+			return null;
 		}
 		return null;
 	}

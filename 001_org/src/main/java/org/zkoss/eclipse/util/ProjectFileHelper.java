@@ -72,7 +72,7 @@ public class ProjectFileHelper {
 				 throws CoreException {
 		monitor.subTask(NLSMsg.format(SettingMsg.ProjectFileHelper_SavingTo, name) +path);
 		//create ancestor
-		IContainer folder = Platforms.getFolder(project, path,true );
+		IContainer folder = Platforms.getContainer(project, path,true );
 		if(folder==null) throw new RuntimeException("cannot crete folder :"+path);
 
 		//create the file

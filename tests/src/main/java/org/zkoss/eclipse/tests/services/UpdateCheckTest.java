@@ -9,11 +9,16 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.equinox.p2.repository.IRepositoryManager;
 import org.eclipse.equinox.p2.repository.artifact.IArtifactRepositoryManager;
 import org.eclipse.equinox.p2.repository.metadata.IMetadataRepositoryManager;
@@ -35,6 +40,7 @@ import org.zkoss.eclipse.commons.services.client.ServiceAgentFactory;
 import org.zkoss.eclipse.services.ServicesMsg;
 import org.zkoss.eclipse.services.ServicesPlugin;
 import org.zkoss.eclipse.services.ServicesPreferences;
+import org.zkoss.eclipse.services.core.job.ZKServicesJob;
 import org.zkoss.eclipse.services.ui.NotifyingUpdateDialog;
 import org.zkoss.eclipse.stubs.server.ServicesServer;
 import org.zkoss.eclipse.tests.Fixtures;
@@ -42,7 +48,7 @@ import org.zkoss.eclipse.tests.Fixtures;
 /**
  * The check-version command against stand-in servers offering a newer and the installed version:
  * the new version dialog, its Update button (p2's update of the installed ZK feature) and the last
- * checked version preference.
+ * checked version preference; the queue that runs the plug-in's service jobs one after another.
  */
 public class UpdateCheckTest {
 
@@ -172,5 +178,34 @@ public class UpdateCheckTest {
 					.getService(IArtifactRepositoryManager.class)))
 				m.removeRepository(download);
 		}
+	}
+
+	/** The plug-in's queue of service jobs runs a job queued while another runs after that one. */
+	@Test
+	public void queuedJobsRunOneAfterAnother() throws Exception {
+		List<String> steps = Collections.synchronizedList(new ArrayList<>());
+		ServicesPlugin.getDefault().handleZKServiceJob(job("first", steps), 0);
+		for (int i = 0; i < 50 && steps.isEmpty(); i++)
+			Thread.sleep(100);
+		ServicesPlugin.getDefault().handleZKServiceJob(job("second", steps), 0);
+		for (int i = 0; i < 50 && steps.size() < 4; i++)
+			Thread.sleep(100);
+		assertEquals(List.of("first started", "first ended", "second started", "second ended"), steps);
+	}
+
+	private static ZKServicesJob job(String name, List<String> steps) {
+		return new ZKServicesJob(name, null) {
+			@Override
+			protected IStatus runQueueTask(IProgressMonitor monitor) {
+				steps.add(name + " started");
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				steps.add(name + " ended");
+				return Status.OK_STATUS;
+			}
+		};
 	}
 }

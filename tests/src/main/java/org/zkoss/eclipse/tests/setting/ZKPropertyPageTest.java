@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -18,8 +19,11 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -27,6 +31,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
+import org.zkoss.eclipse.setting.SettingMsg;
 import org.zkoss.eclipse.setting.project.IConfigContext;
 import org.zkoss.eclipse.setting.project.IDefExt;
 import org.zkoss.eclipse.setting.project.ILanguageAddonDef;
@@ -115,6 +120,40 @@ public class ZKPropertyPageTest {
 				assertEquals("2.0.0", table.getItem(0).getText(2));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
+			} finally {
+				dialog.close();
+			}
+		});
+	}
+
+	/** The page given a project without the Java nature shows the message; Refresh and OK do nothing more. */
+	@Test
+	public void pageOfANonJavaProjectShowsTheMessage() throws Exception {
+		project = Fixtures.createProject("zkPlain");
+		Fixtures.ui(() -> {
+			ZKPropertyRootPage page = new ZKPropertyRootPage();
+			page.setTitle("ZK");
+			page.setElement(project);
+			PreferenceManager manager = new PreferenceManager();
+			manager.addToRoot(new PreferenceNode("zk", page));
+			PreferenceDialog dialog = new PreferenceDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), manager);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			try {
+				List<String> labels = new ArrayList<>();
+				for (Control c : Fixtures.controls(page.getControl(), Label.class))
+					labels.add(((Label) c).getText());
+				assertTrue(labels.toString(), labels.contains(SettingMsg.ProjectPropertyPage_NotJavaProject));
+				// what the button's listener throws, rethrown here (the workbench would only log it)
+				Display display = dialog.getShell().getDisplay();
+				Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+				display.setRuntimeExceptionHandler(e -> { throw e; });
+				try {
+					Fixtures.press(page.getControl(), "Refresh ZK Library");
+				} finally {
+					display.setRuntimeExceptionHandler(handler);
+				}
+				assertTrue(page.performOk());
 			} finally {
 				dialog.close();
 			}

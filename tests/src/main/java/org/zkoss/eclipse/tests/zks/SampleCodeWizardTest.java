@@ -45,7 +45,8 @@ public class SampleCodeWizardTest {
 
 	/**
 	 * A parcel of two samples in a category no definition names ("misc", so one drawer MISC), one without
-	 * keywords, and a template of another type that the sample-code manager leaves out.
+	 * keywords, and a template of another type that the sample-code manager leaves out; Tree writes a file at the
+	 * project's root.
 	 */
 	@Before
 	public void importSecondParcel() throws Exception {
@@ -55,9 +56,11 @@ public class SampleCodeWizardTest {
 		parcel.mkdirs();
 		Files.write(new File(parcel, "meta.properties").toPath(), "package_type=SAMPLE_CODE\npackage_name=more\n".getBytes());
 		Files.write(new File(parcel, "definition.xml").toPath(), ("<definition>"
-				+ "<template name='Tree' type='SAMPLE_CODE' category='misc' keywords='hierarchy'/>"
+				+ "<template name='Tree' type='SAMPLE_CODE' category='misc' keywords='hierarchy'><resource id='txt' path='tree.txt'/>"
+				+ "<fileout resource='txt' output='${prjname}/tree.txt' processors=''/></template>"
 				+ "<template name='Chart' type='SAMPLE_CODE' category='misc'/>"
 				+ "<template name='Snippet' type='SNIPPET' category='misc'/></definition>").getBytes());
+		Files.write(new File(parcel, "tree.txt").toPath(), "tree".getBytes());
 		assertTrue(storage.accept(parcel, new NullProgressMonitor()));
 		project = Fixtures.createJavaProject("sampleTarget");
 	}
@@ -181,5 +184,14 @@ public class SampleCodeWizardTest {
 			Thread.sleep(100);
 		assertEquals("mine", read(zul));
 		assertTrue(read(java), read(java).contains("public class HelloWorld {"));
+	}
+
+	@Test
+	public void finishWritesAFileAtTheProjectRoot() throws Exception {
+		choose(open(), "Tree");
+		PlatformUI.getWorkbench().getDisplay().asyncExec(() -> Fixtures.press(dialog.getShell(), "&Finish"));
+		for (int i = 0; i < 100 && dialog.getShell() != null; i++)
+			Thread.sleep(100);
+		assertEquals("tree", read(project.getFile("tree.txt")));
 	}
 }

@@ -15,8 +15,9 @@ public class NodePair {
 		for (int i = 0, j = li.getLength(); i < j; i++) {
 			Node ch = li.item(i);
 			String nodeName = ch.getNodeName();
-			// Every child of node must itself have a child, or this throws.
-			String nodeValue = ch.getFirstChild().getNodeValue();
+			// A child without children of its own (whitespace text, an empty element) reads as null.
+			Node first = ch.getFirstChild();
+			String nodeValue = first == null ? null : first.getNodeValue();
 			if (keyName.equals(nodeName)) {
 				key = nodeValue;
 			} else if(valueName.equals(nodeName)) {

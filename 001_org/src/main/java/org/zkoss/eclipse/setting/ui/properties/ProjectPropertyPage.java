@@ -73,9 +73,10 @@ public class ProjectPropertyPage extends AbstractPreferencePage implements IWork
 	
 	@Override
 	protected IZKPreferenceStore loadPreferenceStore() {
-		// Reads the per-project store through javaproject, so it depends on setElement having
-		// found a Java project.
-		return SettingPlugin.getDefault().getZKPreferenceProvider().getProjectPreferenceStore(javaproject.getProject());
+		// The per-project store of the Java project, or of the project the element adapts to when
+		// it is not a Java project.
+		return SettingPlugin.getDefault().getZKPreferenceProvider().getProjectPreferenceStore(
+				javaproject != null ? javaproject.getProject() : element.getAdapter(IProject.class));
 	}
 
 	@Override

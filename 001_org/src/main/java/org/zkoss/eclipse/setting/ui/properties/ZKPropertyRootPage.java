@@ -54,6 +54,9 @@ public class ZKPropertyRootPage extends ProjectPropertyPage {
         reloadButton.addSelectionListener(new SelectionAdapter(){
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// A non-Java element shows only the message: nothing to reload.
+				if(getJavaProject() == null)
+					return;
 				// Reads the config context again after the refresh so the version label and table
 				// show reloaded data.
 				IProjectContext ipc = ProjectContextRepository.getInstance().getProjectContext(
