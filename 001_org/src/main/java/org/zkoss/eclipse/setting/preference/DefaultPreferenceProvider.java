@@ -67,13 +67,17 @@ public class DefaultPreferenceProvider implements IZKPreferenceProvider {
 	 */
 	public synchronized IZKPreferenceStore getProjectPreferenceStore(IProject prj) {
 		// Linear search by equals over projects still reachable; a cleared reference never
-		// matches.
+		// matches, and its entry is dropped from both lists.
 		int size = prjs.size();
 		IZKPreferenceStore store=null;
 		int i=0;
 		for(;i<size;i++){
 			IProject ip = prjs.get(i).get();
-			if(ip!=null && ip.equals(prj)){
+			if(ip==null){
+				prjs.remove(i);
+				prjStore.remove(i--);
+				size--;
+			}else if(ip.equals(prj)){
 				break;
 			}
 		}

@@ -63,12 +63,15 @@ public class ProjectContextRepository {
 							upd |= (fl & 0x2000) != 0;
 							if(upd){
 								//clean everything for simple
-								for(IProject lprj: ProjectContextRepository.instance.store.keySet()){
-									
-									// Every cached context for the changed project is refreshed,
-									// even if more than one matches.
-									if(lprj.getProject().equals(prj.getProject())){
-										ProjectContextRepository.instance.store.get(lprj).refreshConfigContext();
+								// under the map's lock, which a context created meanwhile waits for
+								synchronized(ProjectContextRepository.instance.store){
+									for(IProject lprj: ProjectContextRepository.instance.store.keySet()){
+										
+										// Every cached context for the changed project is refreshed,
+										// even if more than one matches.
+										if(lprj.getProject().equals(prj.getProject())){
+											ProjectContextRepository.instance.store.get(lprj).refreshConfigContext();
+										}
 									}
 								}
 							}
