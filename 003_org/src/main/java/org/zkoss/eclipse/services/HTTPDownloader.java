@@ -51,13 +51,14 @@ public class HTTPDownloader {
 	
 	/**
 	 * The connection's output stream is closed by download(URL, OutputStream) once the transfer
-	 * ends.
+	 * ends; reading the response then sends the body, and an error status throws.
 	 */
 	public void download(URL sourceUrl, URL distUrl, IProgressMonitor pMonitor) throws IOException{
 		URLConnection distConn = distUrl.openConnection();
 		distConn.setDoOutput(true);
 		OutputStream out = distConn.getOutputStream();
 		download(sourceUrl, out, pMonitor);
+		distConn.getInputStream().close();
 	}
 	
 	public void download(String sourcePath, File dist, IProgressMonitor pMonitor) throws IOException{

@@ -399,6 +399,7 @@ public class ServicesPlugin extends AbstractUIPlugin {
 	public void stop(BundleContext context) throws Exception {
 		// Cleared before super.stop, so getDefault() returns null from here on.
 		plugin = null;
+		startupTimer.cancel();
 		super.stop(context);
 	}
 

@@ -99,6 +99,9 @@ public class StudioHelpsWindow extends Window {
 
 
 	public static void showWindow(final Shell parent, String url){
+		// one opened without a url has no browser for the new one, so it is closed and built anew
+		if (instance != null && instance.browser == null)
+			instance.close();
 		if (instance != null) {
 			instance.setUrl(url);
 			// Reuses the open window with the new url instead of opening a second one.

@@ -87,7 +87,7 @@ public class UpdateCheckTest {
 	public void closeDialogs() {
 		Fixtures.ui(() -> {
 			for (Shell s : PlatformUI.getWorkbench().getDisplay().getShells())
-				if (s.getData() instanceof NotifyingUpdateDialog)
+				if (s.getData() instanceof NotifyingUpdateDialog || "Error Contacting Site".equals(s.getText()))
 					s.close();
 		});
 	}
@@ -128,8 +128,8 @@ public class UpdateCheckTest {
 
 	/**
 	 * The installed feature's update site (target/repository, known through the IDE's product) moves to
-	 * the plug-in download URL of the resource service, the user's other sites stay, and p2's update
-	 * wizard proposes the version served there.
+	 * the plug-in download URL of the resource service, the user's other sites stay (one that fails to
+	 * load met first), and p2's update wizard proposes the version served there.
 	 */
 	@Test
 	public void updateProposesTheServedVersionThroughP2() throws Exception {
@@ -138,6 +138,16 @@ public class UpdateCheckTest {
 		URI[] sites = manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL);
 		URI other = Files.createTempDirectory("other-site").toUri();
 		manager.createRepository(other, "other", IMetadataRepositoryManager.TYPE_SIMPLE_REPOSITORY, null);
+		// a site that fails to load, first of the sites as p2 goes through them (a hash set)
+		URI missing;
+		Set<URI> order;
+		int n = 0;
+		do {
+			missing = other.resolve("missing" + n++ + "/");
+			order = new HashSet<>(Arrays.asList(sites));
+			order.addAll(List.of(other, missing));
+		} while (!order.iterator().next().equals(missing));
+		manager.addRepository(missing);
 		ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString(newer.getBase() + "/resource/");
 		URI download = ServicesPlugin.getDefault().getPluginDownloadURL().toURI();
 		ServicesPlugin.getDefault().setLastCheckedVersion("0.0.1");
@@ -161,11 +171,12 @@ public class UpdateCheckTest {
 			Set<URI> known = new HashSet<>(Arrays.asList(manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL)));
 			Set<URI> expected = new HashSet<>(Arrays.asList(sites));
 			expected.removeIf(site -> site.getPath().endsWith("/target/repository/"));
-			expected.addAll(List.of(other, download));
+			expected.addAll(List.of(other, missing, download));
 			assertEquals(expected, known);
 		} finally {
 			ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString("");
 			manager.removeRepository(other);
+			manager.removeRepository(missing);
 			for (URI site : sites)
 				manager.addRepository(site);
 			for (IRepositoryManager<?> m : List.of(manager, ProvisioningUI.getDefaultUI().getSession().getProvisioningAgent()

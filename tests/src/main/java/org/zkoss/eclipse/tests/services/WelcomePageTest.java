@@ -26,6 +26,7 @@ import org.zkoss.eclipse.services.ServicesPreferences;
 import org.zkoss.eclipse.services.welcome.bean.WelcomePageUpdateBean;
 import org.zkoss.eclipse.services.welcome.update.FileUpdateTask;
 import org.zkoss.eclipse.services.welcome.views.WelcomePage;
+import org.zkoss.eclipse.services.welcome.views.WelcomePageUtil;
 import org.zkoss.eclipse.stubs.server.ServicesServer;
 import org.zkoss.eclipse.tests.Fixtures;
 
@@ -122,5 +123,11 @@ public class WelcomePageTest {
 
 		bean.setOnlineWelcomePageUrl(server.getBase() + "/welcome/none.html");
 		assertEquals("Welcome seven", evaluate(openView(), "return document.title"));
+	}
+
+	/** A page path that is not on disk is looked up among the plug-in's own files. */
+	@Test
+	public void aPagePathNotOnDiskIsTakenFromThePlugin() throws Exception {
+		assertTrue(WelcomePageUtil.getWelcomePageFile("/resources/welcome/list.txt").isFile());
 	}
 }

@@ -1,11 +1,14 @@
 package org.zkoss.eclipse.tests.zks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.zkoss.eclipse.commons.services.Result;
+import org.zkoss.eclipse.services.HTTPDownloader;
 import org.zkoss.eclipse.services.ServicesPlugin;
 import org.zkoss.eclipse.services.ServicesPreferences;
 import org.zkoss.eclipse.stubs.server.ServicesServer;
@@ -32,6 +36,8 @@ import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKStorage;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 import org.zkoss.eclipse.zks.util.ZVer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The view's install-remote-archive action against a stand-in server of this test's own (on a free
@@ -132,5 +138,28 @@ public class RemoteInstallTest {
 
 		server.stop();
 		assertEquals(1001, query()[1]);
+	}
+
+	/** The downloader also copies an archive to an HTTP destination, which gets it whole. */
+	@Test
+	public void theDownloaderCopiesAnArchiveToAnHttpDestination() throws Exception {
+		String source = server.getBase() + "/resource/zkdist/zk-bin-5.1.0.zip";
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		HttpServer destination = HttpServer.create(new InetSocketAddress("127.0.0.2", 0), 0);
+		destination.createContext("/", exchange -> {
+			exchange.getRequestBody().transferTo(received);
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		destination.start();
+		try {
+			new HTTPDownloader().download(source, new URL("http://127.0.0.2:" + destination.getAddress().getPort() + "/"), null);
+		} finally {
+			destination.stop(0);
+		}
+		ByteArrayOutputStream archive = new ByteArrayOutputStream();
+		new HTTPDownloader().download(new URL(source), archive, null);
+		assertTrue(archive.size() > 0);
+		assertArrayEquals(archive.toByteArray(), received.toByteArray());
 	}
 }

@@ -125,7 +125,7 @@ public class P2UpdateHelper implements IUpdateHelper {
 						MetadataRepositoryElement meRepoEle =(MetadataRepositoryElement) children[i];
 						IMetadataRepository repo = meRepoEle.getRepository(monitor);
 						IInstallableUnit iu = queryZKStudioFeature((IQueryable<IInstallableUnit>) repo);
-						System.out.println(">>>> queryZKStudioFeature(): repo="+repo.getName()+", hasIU="+(iu!=null));
+						System.out.println(">>>> queryZKStudioFeature(): repo="+(repo == null ? null : repo.getName())+", hasIU="+(iu!=null));
 						if (iu != null) {
 							zkStudioElement = meRepoEle;
 							break;

@@ -73,6 +73,7 @@ public class ServicesPreferencesPage extends WorkspacePreferencePage {
 					.getConfigurationPreferenceStore().save();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return super.saveStore(store);

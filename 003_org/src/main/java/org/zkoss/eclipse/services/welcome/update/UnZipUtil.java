@@ -91,12 +91,15 @@ public class UnZipUtil {
 				int c;
 				byte[] data = new byte[BUFFER];
 
-				while ((c = bis.read(data, 0, BUFFER)) != EOF)
-					bos.write(data, 0, c);
+				try {
+					while ((c = bis.read(data, 0, BUFFER)) != EOF)
+						bos.write(data, 0, c);
 
-				bos.flush();
-				bos.close();
-				fos.close();
+					bos.flush();
+				} finally {
+					bos.close();
+					fos.close();
+				}
 			} else {
 				targetFile.mkdirs();
 			}

@@ -51,6 +51,9 @@ public class WelcomePageUpdate {
 					unzipFile(bean.getClientZipFile().getParent(),
 							bean.getClientZipFile());
 					deleteFile(oldClientZipFile);
+				} else {
+					bean.setClientZipFilePath(oldClientZipFile.getAbsolutePath());
+					bean.setClientZipFile(oldClientZipFile);
 				}
 			} else if (bean.getRemoteZipFileUrl().startsWith(KEYWORD_FILE)) {
 				WelcomePageUtil.fileCopyPaste(

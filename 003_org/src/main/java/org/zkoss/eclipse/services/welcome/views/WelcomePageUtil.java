@@ -39,7 +39,7 @@ public class WelcomePageUtil {
 		File file = null;
 		try {
 			file = new File(url);
-			if(file == null) {
+			if(!file.exists()) {
 				//if not found, load from plugin
 				file = brm.getNLNativeResource(url);
 			}
@@ -157,6 +157,7 @@ public class WelcomePageUtil {
 				}
 			}
 		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
 		} finally {
 			if (reader != null) {
 				reader.close();
@@ -185,7 +186,7 @@ public class WelcomePageUtil {
 				bean.setOnlineWelcomePageUrl(pluginProperties.getString("WelcomeOnline-URL"));
 			}
 		} else {
-			throw new RuntimeException("welcome page list not found: " + path);
+			throw new RuntimeException("welcome page list not found: " + WELCOME_PATH + "list.txt");
 		}
 	}
 
