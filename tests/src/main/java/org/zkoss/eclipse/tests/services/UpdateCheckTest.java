@@ -93,7 +93,7 @@ public class UpdateCheckTest {
 	public void closeDialogs() {
 		Fixtures.ui(() -> {
 			for (Shell s : PlatformUI.getWorkbench().getDisplay().getShells())
-				if (s.getData() instanceof NotifyingUpdateDialog || "Error Contacting Site".equals(s.getText()))
+				if (!s.isDisposed() && (s.getData() instanceof NotifyingUpdateDialog || "Error Contacting Site".equals(s.getText())))
 					s.close();
 		});
 	}
@@ -144,16 +144,17 @@ public class UpdateCheckTest {
 		URI[] sites = manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL);
 		URI other = Files.createTempDirectory("other-site").toUri();
 		manager.createRepository(other, "other", IMetadataRepositoryManager.TYPE_SIMPLE_REPOSITORY, null);
-		// a site that fails to load, first of the sites as p2 goes through them (a hash set)
-		URI missing;
-		Set<URI> order;
-		int n = 0;
-		do {
-			missing = other.resolve("missing" + n++ + "/");
-			order = new HashSet<>(Arrays.asList(sites));
-			order.addAll(List.of(other, missing));
-		} while (!order.iterator().next().equals(missing));
-		manager.addRepository(missing);
+		// sites that fail to load, added until p2, going through its sites in their order, meets one before the ZK site
+		List<URI> missing = new ArrayList<>();
+		for (boolean before = false; !before && missing.size() < 200;) {
+			missing.add(other.resolve("missing" + missing.size() + "/"));
+			manager.addRepository(missing.get(missing.size() - 1));
+			for (URI site : manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL))
+				if (site.getPath().endsWith("/target/repository/"))
+					break;
+				else
+					before |= missing.contains(site);
+		}
 		ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString(newer.getBase() + "/resource/");
 		URI download = ServicesPlugin.getDefault().getPluginDownloadURL().toURI();
 		ServicesPlugin.getDefault().setLastCheckedVersion("0.0.1");
@@ -177,12 +178,14 @@ public class UpdateCheckTest {
 			Set<URI> known = new HashSet<>(Arrays.asList(manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL)));
 			Set<URI> expected = new HashSet<>(Arrays.asList(sites));
 			expected.removeIf(site -> site.getPath().endsWith("/target/repository/"));
-			expected.addAll(List.of(other, missing, download));
+			expected.addAll(List.of(other, download));
+			expected.addAll(missing);
 			assertEquals(expected, known);
 		} finally {
 			ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString("");
 			manager.removeRepository(other);
-			manager.removeRepository(missing);
+			for (URI site : missing)
+				manager.removeRepository(site);
 			for (URI site : sites)
 				manager.addRepository(site);
 			for (IRepositoryManager<?> m : List.of(manager, ProvisioningUI.getDefaultUI().getSession().getProvisioningAgent()
