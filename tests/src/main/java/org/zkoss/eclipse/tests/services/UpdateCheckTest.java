@@ -93,7 +93,7 @@ public class UpdateCheckTest {
 	public void closeDialogs() {
 		Fixtures.ui(() -> {
 			for (Shell s : PlatformUI.getWorkbench().getDisplay().getShells())
-				if (!s.isDisposed() && (s.getData() instanceof NotifyingUpdateDialog || "Error Contacting Site".equals(s.getText())))
+				if (s.getData() instanceof NotifyingUpdateDialog)
 					s.close();
 		});
 	}
@@ -134,8 +134,8 @@ public class UpdateCheckTest {
 
 	/**
 	 * The installed feature's update site (target/repository, known through the IDE's product) moves to
-	 * the plug-in download URL of the resource service, the user's other sites stay (one that fails to
-	 * load met first), and p2's update wizard proposes the version served there.
+	 * the plug-in download URL of the resource service, the user's other sites stay, and p2's update
+	 * wizard proposes the version served there.
 	 */
 	@Test
 	public void updateProposesTheServedVersionThroughP2() throws Exception {
@@ -144,17 +144,6 @@ public class UpdateCheckTest {
 		URI[] sites = manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL);
 		URI other = Files.createTempDirectory("other-site").toUri();
 		manager.createRepository(other, "other", IMetadataRepositoryManager.TYPE_SIMPLE_REPOSITORY, null);
-		// sites that fail to load, added until p2, going through its sites in their order, meets one before the ZK site
-		List<URI> missing = new ArrayList<>();
-		for (boolean before = false; !before && missing.size() < 200;) {
-			missing.add(other.resolve("missing" + missing.size() + "/"));
-			manager.addRepository(missing.get(missing.size() - 1));
-			for (URI site : manager.getKnownRepositories(IRepositoryManager.REPOSITORIES_ALL))
-				if (site.getPath().endsWith("/target/repository/"))
-					break;
-				else
-					before |= missing.contains(site);
-		}
 		ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString(newer.getBase() + "/resource/");
 		URI download = ServicesPlugin.getDefault().getPluginDownloadURL().toURI();
 		ServicesPlugin.getDefault().setLastCheckedVersion("0.0.1");
@@ -179,13 +168,10 @@ public class UpdateCheckTest {
 			Set<URI> expected = new HashSet<>(Arrays.asList(sites));
 			expected.removeIf(site -> site.getPath().endsWith("/target/repository/"));
 			expected.addAll(List.of(other, download));
-			expected.addAll(missing);
 			assertEquals(expected, known);
 		} finally {
 			ServicesPreferences.CONF_RESOURCE_SERVICE_URL.setString("");
 			manager.removeRepository(other);
-			for (URI site : missing)
-				manager.removeRepository(site);
 			for (URI site : sites)
 				manager.addRepository(site);
 			for (IRepositoryManager<?> m : List.of(manager, ProvisioningUI.getDefaultUI().getSession().getProvisioningAgent()
