@@ -354,8 +354,6 @@ public class Platforms {
 		// names, so it gives null.
 		if(folder instanceof IFolder){
 			return (IFolder)folder;
-		}else if(folder instanceof IProject){
-			return null;
 		}
 		return null;
 	}
