@@ -53,14 +53,14 @@ public class ProjectContextRepository {
 							boolean upd = false;
 							
 							//delta flags that require the configuration to be refreshed
-							upd |= (fl & 0x40) != 0;
+							upd |= (fl & IJavaElementDelta.F_ADDED_TO_CLASSPATH) != 0;
 							// A refresh is needed if any one of these delta flag bits is set.
-							upd |= (fl & 0x80) != 0;
+							upd |= (fl & IJavaElementDelta.F_REMOVED_FROM_CLASSPATH) != 0;
 							
-							upd |= (fl & 0x20000) != 0;
+							upd |= (fl & IJavaElementDelta.F_CLASSPATH_CHANGED) != 0;
 							
-							upd |= (fl & 0x1000) != 0;
-							upd |= (fl & 0x2000) != 0;
+							upd |= (fl & IJavaElementDelta.F_SOURCEATTACHED) != 0;
+							upd |= (fl & IJavaElementDelta.F_SOURCEDETACHED) != 0;
 							if(upd){
 								//clean everything for simple
 								// under the map's lock, which a context created meanwhile waits for
