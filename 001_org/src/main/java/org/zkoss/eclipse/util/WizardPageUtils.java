@@ -62,7 +62,7 @@ public class WizardPageUtils {
 		text.setText(val);
 		// width is a pixel width hint; -1 (SWT.DEFAULT) leaves the height to the control's
 		// preferred size.
-		GridData gd = new GridData(width,-1);
+		GridData gd = new GridData(width,SWT.DEFAULT);
 		gd.horizontalSpan=span;
 		text.setLayoutData(gd);
 		return text;
@@ -86,7 +86,7 @@ public class WizardPageUtils {
 	public static CCombo newCCombo(Composite parent,String val,int style,int width,int span){
 		CCombo ccombo = new CCombo(parent,style);
 		ccombo.setText(val);
-		GridData gd = new GridData(width,-1);
+		GridData gd = new GridData(width,SWT.DEFAULT);
 		gd.horizontalSpan=span;
 		ccombo.setLayoutData(gd);
 		return ccombo;
@@ -99,7 +99,7 @@ public class WizardPageUtils {
 		// The style is always SWT.FLAT; other styles need newCCombo.
 		Combo combo = new Combo(parent,SWT.FLAT);
 		combo.setText(val);
-		GridData gd = new GridData(width,-1);
+		GridData gd = new GridData(width,SWT.DEFAULT);
 		gd.horizontalSpan=span;
 		combo.setLayoutData(gd);
 		return combo;
