@@ -22,7 +22,7 @@ public class InstalledZkDestributionComposite extends Composite {
         GridLayout mainLayout = new GridLayout();
         mainLayout.numColumns = 2;
         setLayout(mainLayout);
-        titleLabel = new Label(this, 4);
+        titleLabel = new Label(this, SWT.SHADOW_IN);
         titleLabel.setText("Installed ZK distribution:");
         createSeperator();
 
