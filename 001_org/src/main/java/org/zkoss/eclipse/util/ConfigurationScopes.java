@@ -23,18 +23,18 @@ public class ConfigurationScopes extends Scopes {
 
 	public static String get(String name) {
 		// Each accessor wraps the store in a fresh Scope named by an empty string.
-		return new Scope("", getStore()).get(name);
+		return new Scope(ATTR_PREFIX, getStore()).get(name);
 	}
 
 	public static String get(String name, String def) {
-		return new Scope("", getStore()).get(name, def);
+		return new Scope(ATTR_PREFIX, getStore()).get(name, def);
 	}
 
 	public static void set(String name, String value) {
-		new Scope("", getStore()).set(name, value);
+		new Scope(ATTR_PREFIX, getStore()).set(name, value);
 	}
 
 	public static void remove(String name) {
-		new Scope("", getStore()).remove(name);
+		new Scope(ATTR_PREFIX, getStore()).remove(name);
 	}
 }

@@ -661,7 +661,7 @@ public class Platforms {
 				case '7' : return JDK1_7;
 				default : return 0;
 				}
-			} else if ("jsr14".equals(versionID)) { //$NON-NLS-1$
+			} else if (VERSION_JSR14.equals(versionID)) {
 				return JDK1_4;
 			}
 		}
