@@ -716,7 +716,7 @@ public class Platforms {
 				if (activePage != null) {
 					IWorkbenchPart activePart= activePage.getActivePart();
 					if (activePart != null) {
-						service= (IWorkbenchSiteProgressService) activePart.getSite().getAdapter(IWorkbenchSiteProgressService.class);
+						service= activePart.getSite().getAdapter(IWorkbenchSiteProgressService.class);
 					}
 				}
 			}

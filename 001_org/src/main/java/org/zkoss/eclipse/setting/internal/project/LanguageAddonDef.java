@@ -245,7 +245,7 @@ public class LanguageAddonDef implements IComponentSet, ILanguageAddonDef, IDefE
 	
 	@Override
 	public IComponentDescriptor getComponentDescriptor(String compname) {
-		return (IComponentDescriptor) getComponentDescriptors().get(compname);
+		return getComponentDescriptors().get(compname);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class LanguageDef implements IComponentSet, ILanguageDef, IDefExt {
 	}
 	@Override
 	public IComponentDescriptor getComponentDescriptor(String compname) {
-		return (IComponentDescriptor) getComponentDescriptors().get(compname);
+		return getComponentDescriptors().get(compname);
 	}
 
 	@Override
