@@ -41,9 +41,8 @@ public class BundleResourceManager {
 					+ (bundleRelativePath.startsWith("/") ? bundleRelativePath
 							: "/" + bundleRelativePath);
 		// Returns every matching entry rather than only the first.
-		URL[] urls = FileLocator.findEntries(bundle, new Path(
+		return FileLocator.findEntries(bundle, new Path(
 				bundleRelativePath), null);
-		return urls;
 	}
 
 	/**
@@ -58,8 +57,7 @@ public class BundleResourceManager {
 			throws URISyntaxException, IOException {
 		if (bundleRelativePath == null)
 			return null;
-		URL url = FileLocator.find(bundle, new Path(bundleRelativePath), null);
-		return url;
+		return FileLocator.find(bundle, new Path(bundleRelativePath), null);
 	}
 
 	/**

@@ -175,15 +175,13 @@ public class GUIs {
 			IActionBars actionBars = vSite.getActionBars();
 			if(actionBars == null)
 				return null;
-			IStatusLineManager statusLineManager = actionBars.getStatusLineManager();
-			return statusLineManager;
+			return actionBars.getStatusLineManager();
 		}
 		else if(site instanceof IEditorSite){
 			IActionBars actionBars = ((IEditorSite)site).getActionBars();
 			if(actionBars == null)
 				return null;
-			IStatusLineManager statusLineManager = actionBars.getStatusLineManager();
-			return statusLineManager;
+			return actionBars.getStatusLineManager();
 		}
 		return null;		
 	}

@@ -46,8 +46,7 @@ public class ProjectFileHelper {
 	 */
 	public IFolder createFolder(String path)
 			throws CoreException {
-		IFolder parent = Platforms.getFolder(project, path, true);
-		return parent;
+		return Platforms.getFolder(project, path, true);
 	}
 	/**
 	 * save a temple InputStream to filepath in its project

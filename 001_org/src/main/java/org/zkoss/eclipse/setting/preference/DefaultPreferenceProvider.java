@@ -110,8 +110,6 @@ public class DefaultPreferenceProvider implements IZKPreferenceProvider {
 		IZKPreferenceStore ips3 = getConfigurationPreferenceStore();
 		// Lookup order is project, then workspace, then configuration. A new wrapper is built on
 		// every call, and writes go to the project store.
-		ChainedPreferenceStore ps =
-			new ChainedPreferenceStore(ips1,new IZKPreferenceStore[]{ips2,ips3});
-		return ps;
+		return new ChainedPreferenceStore(ips1,new IZKPreferenceStore[]{ips2,ips3});
 	}
 }

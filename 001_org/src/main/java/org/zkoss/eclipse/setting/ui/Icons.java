@@ -40,7 +40,6 @@ public class Icons {
 			status = "_miss";
 		}
 		
-		String name = "/icons/zk"+entryType+status+".png";
-		return name;
+		return "/icons/zk"+entryType+status+".png";
 	}
 }
