@@ -103,13 +103,13 @@ public class DefaultPreferenceProvider implements IZKPreferenceProvider {
 	 * return a store for a given project with different chaining behavior.
 	 */
 	public synchronized IZKPreferenceStore getProjectPreferenceStore(IProject prj,boolean chain) {
-		IZKPreferenceStore ips1 = getProjectPreferenceStore(prj);
+		IZKPreferenceStore projectStore = getProjectPreferenceStore(prj);
 		if(!chain)
-			return ips1;
-		IZKPreferenceStore ips2 = getWorkspacePreferenceStore();
-		IZKPreferenceStore ips3 = getConfigurationPreferenceStore();
+			return projectStore;
+		IZKPreferenceStore wsStore = getWorkspacePreferenceStore();
+		IZKPreferenceStore configStore = getConfigurationPreferenceStore();
 		// Lookup order is project, then workspace, then configuration. A new wrapper is built on
 		// every call, and writes go to the project store.
-		return new ChainedPreferenceStore(ips1,new IZKPreferenceStore[]{ips2,ips3});
+		return new ChainedPreferenceStore(projectStore,new IZKPreferenceStore[]{wsStore,configStore});
 	}
 }
