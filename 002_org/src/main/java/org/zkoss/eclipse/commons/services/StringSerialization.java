@@ -157,8 +157,8 @@ public abstract class StringSerialization {
 		if (value != null) {
 			Iterator<Entry<String, String>> keys = value.entrySet().iterator();
 			while(keys.hasNext()){
-				Map.Entry<String, String> mapentry = (Entry<String, String>) keys.next();
-				String fname = pre + name + "." + (String) mapentry.getKey();
+				Map.Entry<String, String> mapentry = keys.next();
+				String fname = pre + name + "." + mapentry.getKey();
 				setPropValue(prop, fname, mapentry.getValue());
 			}
 		}
@@ -190,7 +190,7 @@ public abstract class StringSerialization {
 			int size = value.size();
 			prop.setProperty(listpre + "size", Integer.toString(size));
 			for(int i = 0; i < size; i ++) {
-				prop.setProperty(listpre +"parms." + i, (String) value.get(i));
+				prop.setProperty(listpre +"parms." + i, value.get(i));
 			}
 		}
 	}
