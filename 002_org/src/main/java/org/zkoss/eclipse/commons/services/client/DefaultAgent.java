@@ -15,6 +15,7 @@ import java.net.URL;
 
 import org.zkoss.eclipse.commons.services.Requirement;
 import org.zkoss.eclipse.commons.services.Result;
+import org.zkoss.eclipse.commons.services.Results;
 import org.zkoss.eclipse.commons.services.ServiceException;
 
 /**
@@ -105,16 +106,16 @@ public class DefaultAgent implements ServiceAgent {
 			result.setMessage("HTTP response code: " + responseCode);
 
 			if (responseCode >= 400 && responseCode <= 499) {
-				result.setStatus(1003);
+				result.setStatus(Results.STATUS_SERVICE_NOT_FOUND);
 				return result;
 			}
 			if (responseCode >= 500 && responseCode <= 599) {
-				result.setStatus(1004);
+				result.setStatus(Results.STATUS_SERVICE_EXCEPTION);
 				return result;
 			}
 
-			if (responseCode != 200) {
-				result.setStatus(1005);
+			if (responseCode != HttpURLConnection.HTTP_OK) {
+				result.setStatus(Results.STATUS_UNKNOWN_ERROR);
 				return result;
 			}
 
@@ -130,20 +131,20 @@ public class DefaultAgent implements ServiceAgent {
 
 			// Status 1 marks success. The message is cleared so the HTTP code text set above does
 			// not remain.
-			result.setStatus(1);
+			result.setStatus(Results.STATUS_SUCCESS);
 			result.setMessage("");
 			result.deserialize(buf.toString());
 		} catch (ConnectException e) {
 			// Refused connections and other I/O errors share status 1001.
-			result.setStatus(1001);
+			result.setStatus(Results.STATUS_CONNECTION_ERROR);
 			result.setException(e);
 			result.setMessage(e.getMessage());
 		} catch (IOException e) {
-			result.setStatus(1001);
+			result.setStatus(Results.STATUS_CONNECTION_ERROR);
 			result.setException(e);
 			result.setMessage(e.getMessage());
 		} catch (Exception e) {
-			result.setStatus(1005);
+			result.setStatus(Results.STATUS_UNKNOWN_ERROR);
 			result.setException(e);
 			result.setMessage(e.getMessage());
 		} finally {
