@@ -6,6 +6,7 @@ import java.util.Map;
 import org.zkoss.eclipse.commons.services.Command;
 import org.zkoss.eclipse.commons.services.Requirement;
 import org.zkoss.eclipse.commons.services.Result;
+import org.zkoss.eclipse.commons.services.Results;
 import org.zkoss.eclipse.commons.services.client.DefaultAgentFactory;
 import org.zkoss.eclipse.commons.services.client.ServiceAgent;
 import org.zkoss.eclipse.commons.services.client.ServiceAgentFactory;
@@ -49,7 +50,7 @@ public class SendRequirement_TEST {
 	
 	private static void print(Result result) throws IOException {
 		// status 1 means success
-		if (result.getStatus() == 1) {
+		if (result.getStatus() == Results.STATUS_SUCCESS) {
 			System.out.println(">>>>>>>>>> SendCheckUpdateTestFunc:: Results.STATUS_SUCCESS!!!  mesg="+result.getMessage());
 			for (Map.Entry<String, String> entry : result.getAttributes().entrySet()) {
 				System.out.println("\tattr: "+entry.getKey()+" = "+entry.getValue());
