@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.Status;
 import org.zkoss.eclipse.commons.services.Command;
 import org.zkoss.eclipse.commons.services.Requirement;
 import org.zkoss.eclipse.commons.services.Result;
+import org.zkoss.eclipse.commons.services.Results;
 import org.zkoss.eclipse.commons.services.ServiceException;
 import org.zkoss.eclipse.commons.services.client.CommandExecutor;
 import org.zkoss.eclipse.commons.services.client.ExecutionContext;
@@ -67,7 +68,7 @@ public class ZKServicesJob extends JobQueueTask {
 
 			// Commands run only when doAfterSend returns true and the status is 1; otherwise the
 			// job ends with CANCEL_STATUS.
-			if (shouldContinue && r.getStatus() == 1) {
+			if (shouldContinue && r.getStatus() == Results.STATUS_SUCCESS) {
 				List<Command> commands = r.getCommands();
 				for (Command com : commands) {
 					// A command with no executor is logged and skipped. Each executed one adds 3
