@@ -5,6 +5,7 @@ import java.util.Map;
 import org.zkoss.eclipse.commons.services.Command;
 import org.zkoss.eclipse.commons.services.Requirement;
 import org.zkoss.eclipse.commons.services.Result;
+import org.zkoss.eclipse.commons.services.Results;
 import org.zkoss.eclipse.commons.services.client.DefaultAgent;
 import org.zkoss.eclipse.commons.services.client.ServiceAgent;
 import org.zkoss.eclipse.services.ServicesPlugin;
@@ -25,7 +26,7 @@ public class SendCheckUpdateTestFunc extends InputFieldTestFuncLabel {
 			// Blocking call: the dialog waits here until the reply arrives.
 			Result r = agent.sendRequirement(requirement);
 			// 1 = success status
-			if (r.getStatus() == 1) {
+			if (r.getStatus() == Results.STATUS_SUCCESS) {
 				System.out.println(">>>>>>>>>> SendCheckUpdateTestFunc:: Results.STATUS_SUCCESS!!!  mesg="
 						+ r.getMessage());
 				for (Map.Entry<String, String> ent : r.getAttributes().entrySet())
