@@ -124,7 +124,7 @@ public class P2UpdateHelper implements IUpdateHelper {
 					if (children[i] instanceof MetadataRepositoryElement) {
 						MetadataRepositoryElement meRepoEle =(MetadataRepositoryElement) children[i];
 						IMetadataRepository repo = meRepoEle.getRepository(monitor);
-						IInstallableUnit iu = queryZKStudioFeature((IQueryable<IInstallableUnit>) repo);
+						IInstallableUnit iu = queryZKStudioFeature(repo);
 						System.out.println(">>>> queryZKStudioFeature(): repo="+(repo == null ? null : repo.getName())+", hasIU="+(iu!=null));
 						if (iu != null) {
 							zkStudioElement = meRepoEle;
