@@ -8,8 +8,7 @@ public class ShowWelcomeAtStartupTestFunc extends InputFieldTestFuncCheckbox {
 	@Override
 	protected void doPerform(Boolean newValue) throws Exception {
 		// Unboxing throws NullPointerException if the checkbox yields null.
-		boolean bool = newValue.booleanValue();
-		ServicesPreferences.CONF_SHOW_WELCOMEPAGE_AT_STARTUP.setBoolean(bool);
+		ServicesPreferences.CONF_SHOW_WELCOMEPAGE_AT_STARTUP.setBoolean(newValue.booleanValue());
 	}
 
 	protected String getTitle() {
