@@ -12,8 +12,8 @@ import org.zkoss.eclipse.commons.services.client.ServiceAgent;
 public class RandomUrlAgent implements ServiceAgent {
 	private ServiceAgent inner;
 	
-	public RandomUrlAgent(ServiceAgent createAgent) {
-		this.inner = createAgent;
+	public RandomUrlAgent(ServiceAgent inner) {
+		this.inner = inner;
 	}
 
 	@Override
