@@ -19,7 +19,7 @@ public class WelcomePageListener  implements LocationListener{
 		this.pagePrefix = pagePrefix;
 	}
 	@Override
-	public void changed(LocationEvent arg0) {
+	public void changed(LocationEvent e) {
 	}
 
 	@Override
