@@ -10,7 +10,7 @@ import org.zkoss.eclipse.util.Systems;
 public class WelcomePageUpdateBean {
 
 	private String clientZipFilePath;
-	private File clientZipPath;
+	private File clientZipFile;
 	private String clientDefaultZipFilePath;
 	private File clientDefaultZipFile;
 	private String remoteZipFileUrl;
@@ -54,11 +54,11 @@ public class WelcomePageUpdateBean {
 	}
 
 	public void setClientZipFile(File clientZipFile) {
-		this.clientZipPath = clientZipFile;
+		this.clientZipFile = clientZipFile;
 	}
 
 	public File getClientZipFile() throws IOException {
-		return this.clientZipPath;
+		return this.clientZipFile;
 	}
 
 	public void setRemoteZipFileUrl(String remoteZipFileUrl) {
