@@ -50,7 +50,7 @@ public class ProjectOutputWriter implements IOutputWriter {
 	public Object createFile(String path, InputStream is,boolean force) throws IOException, CancelException {
 		try {
 			// 2: always overwrite, 1: ask before overwriting
-			return pfh.save(path, is, force ? 2 : 1);
+			return pfh.save(path, is, force ? ProjectFileHelper.FLAG_FORCE_REPLACE : ProjectFileHelper.FLAG_NONE);
 		} catch (ProjectFileHelper.CancelException x) {
 			throw new CancelException(x.getMessage());
 		} catch (CoreException e) {

@@ -177,7 +177,7 @@ public class SampleCodeSelectionPage extends WizardPage{
 		});
         PaletteViewerPreferences pref = new DefaultPaletteViewerPreferences(new PreferenceStore());
         pref.setCurrentUseLargeIcons(true);
-        pref.setLayoutSetting(1);
+        pref.setLayoutSetting(PaletteViewerPreferences.LAYOUT_COLUMNS);
         pViewer.setPaletteViewerPreferences(pref);
         pViewer.enableVerticalScrollbar(true);
 		//add selection listener
