@@ -103,7 +103,7 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
 		        model.addListener(new IDataModelListener(){
 		        	public void propertyChanged(DataModelEvent event) {
 		   			// Only flag 1 events for this property are handled.
-		   			if("ZK.VERSION_NAME".equals(event.getPropertyName()) && event.getFlag() == 1 ){
+		   			if("ZK.VERSION_NAME".equals(event.getPropertyName()) && event.getFlag() == DataModelEvent.VALUE_CHG ){
 		   				IWebResourceParcel selectedParcel = (IWebResourceParcel)event.getProperty();
 		   				config.setZKReleaseParcel(selectedParcel);
 		   				// A parcel missing from packageList still updates config, but the combo
@@ -206,7 +206,7 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
             // A nameless package still gets an item, which keeps the indices aligned.
             if (nm == null)
                 nm = "unknow"; 
-            combo.add(nm, imgProvider.getImage(Display.getCurrent(), Icons.getIconPath(1)));
+            combo.add(nm, imgProvider.getImage(Display.getCurrent(), Icons.getIconPath(Icons.ARCHIVE)));
         }                 		
 		
         //init combo selected item

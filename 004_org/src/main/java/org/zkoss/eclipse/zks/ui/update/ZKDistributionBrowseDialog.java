@@ -48,7 +48,7 @@ public abstract class ZKDistributionBrowseDialog extends TitleAreaDialog {
 			.getLogger(ZKDistributionBrowseDialog.class);
 
 	private static final String ARCHIVE_PATH = Icons
-			.getIconPath(1);
+			.getIconPath(Icons.ARCHIVE);
 
 	/** 10mins */
 	private static final long TEN_MINS = 10 * 60 * 1000;
