@@ -96,13 +96,13 @@ public class ZKParcelManagerNode implements InnerTreeNode {
 	 */
 	@Override
 	public boolean refresh() {
-		Collection<IZKParcel> arr = manager.getAll();
+		Collection<IZKParcel> parcels = manager.getAll();
 
-		if (arr.size() != children.size()) {
+		if (parcels.size() != children.size()) {
 			return refresh0();
 		}
 
-		for (IZKParcel p : arr) {
+		for (IZKParcel p : parcels) {
 			if (!children.containsKey(p)) {
 				return refresh0();
 			}

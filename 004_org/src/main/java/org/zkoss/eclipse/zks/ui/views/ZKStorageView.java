@@ -357,14 +357,14 @@ public class ZKStorageView extends ViewPart {
 				new NewerZKReleaseNotifier() {
 					@Override
 					protected void doNotify(final ZVer latestParcelVer,
-							final String[] zks, final Installer installer) {
+							final String[] archiveNames, final Installer installer) {
 						GUIs.syncExec(new Runnable() {
 							@Override
 							public void run() {
 
 								// With no archives offered, only a message is shown and the browse
 								// dialog is skipped.
-								if (zks.length == 0) {
+								if (archiveNames.length == 0) {
 									MessageBox msgBox = new MessageBox(
 											GUIs.getShellAsPossible(), SWT.OK);
 									msgBox.setMessage("there's no newest Archive at server-side! current newest ZK Release in ZK Studio: "
@@ -373,7 +373,7 @@ public class ZKStorageView extends ViewPart {
 									return;
 								}
 
-								ZKDistributionBrowseDialog dialog = new ZKDistributionBrowseDialog(GUIs.getShellAsPossible(), latestParcelVer, zks) {
+								ZKDistributionBrowseDialog dialog = new ZKDistributionBrowseDialog(GUIs.getShellAsPossible(), latestParcelVer, archiveNames) {
 									@Override
 									protected void handle(String selected, IProgressMonitor pMonitor) {
 										try {
