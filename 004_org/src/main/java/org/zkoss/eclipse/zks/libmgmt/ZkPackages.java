@@ -140,8 +140,8 @@ public class ZkPackages {
 			Utils.copyFromPlugin(new Path("/configs/zk.xml"), zkXml, pMonitor);
 		}
 		if (!isWebXmlAdded.get()) {
-			IFile zkXml = webContent.getFile("/WEB-INF/web.xml");
-			Utils.copyFromPlugin(new Path("/configs/web.xml"), zkXml, pMonitor);
+			IFile webXml = webContent.getFile("/WEB-INF/web.xml");
+			Utils.copyFromPlugin(new Path("/configs/web.xml"), webXml, pMonitor);
 		}
 	}
 
