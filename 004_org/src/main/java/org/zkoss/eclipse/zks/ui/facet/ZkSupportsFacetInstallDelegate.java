@@ -59,9 +59,7 @@ public class ZkSupportsFacetInstallDelegate implements IDelegate {
 				addZKNature(project);
 				return;
 			}
-			final IWebResourceParcel aParcel = parcel;
-			
-			execZKParcelInstallation(project, aParcel,
+			execZKParcelInstallation(project, parcel,
 					new NullProgressMonitor());
 			addZKNature(project);
 		} catch (Exception e) {

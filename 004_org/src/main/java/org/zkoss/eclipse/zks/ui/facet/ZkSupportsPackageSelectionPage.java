@@ -59,8 +59,7 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
 	private IDataModel getModel(){
 		IWizard wizard = getWizard();
 		if(wizard instanceof NewProjectDataModelFacetWizard){
-			IDataModel model = ((NewProjectDataModelFacetWizard)getWizard()).getDataModel();
-			return model;
+			return ((NewProjectDataModelFacetWizard)getWizard()).getDataModel();
 		}
 		return null;
 	}
