@@ -31,8 +31,7 @@ public class ZKProjectFirstPage extends
 	}
 
 	protected Composite createTopLevelComposite(Composite parent) {
-		Composite top = super.createTopLevelComposite(parent);
-		return top;
+		return super.createTopLevelComposite(parent);
 	}
 	
 	protected void createProjectGroup(Composite top){

@@ -23,8 +23,7 @@ public class ZKProjectWizard extends NewProjectDataModelFacetWizard {
 	}
 
 	protected IDataModel createDataModel(){
-		IDataModel model = getProvider().createDataModel();
-		return model;
+		return getProvider().createDataModel();
 	}
 	
 	protected IFacetedProjectTemplate getTemplate() {
