@@ -44,7 +44,7 @@ public abstract class ATemplateArchiveParcelManager extends AbstractParcelManage
 					// written and no event is fired.
 					if(parcel==null)
 						return false;
-					fireStorageChanged(new ZkStorageChangeEvent(1, parcel));
+					fireStorageChanged(new ZkStorageChangeEvent(ZkStorageChangeEvent.ADD, parcel));
 					if(parcelRef!=null)
 						parcelRef.set(parcel);
 					put(parcel);

@@ -72,7 +72,7 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 						sucTempMeta.setName(name);
 					}
 					IZKParcel parcel = createZKParcel(sucTempMeta, sucWebArchive, monitor);
-					fireStorageChanged(new ZkStorageChangeEvent(1, parcel));
+					fireStorageChanged(new ZkStorageChangeEvent(ZkStorageChangeEvent.ADD, parcel));
 					if(parcelRef!=null)
 						parcelRef.set(parcel);
 					return true;

@@ -114,7 +114,7 @@ public abstract class AbstractParcelManager extends AResourcePersistenceManager
 			startManagedOperation();
 			if (parcel.getRoot().exists()) {
 				parcel.getRoot().delete(true, monitor);
-				fireStorageChanged(new ZkStorageChangeEvent(2,parcel));
+				fireStorageChanged(new ZkStorageChangeEvent(ZkStorageChangeEvent.REMOVE,parcel));
 			}
 		} finally {
 			this.endManagedOperation();

@@ -141,21 +141,21 @@ public abstract class AbstractParcel implements IZKParcel, IStorageChangeHandler
 			int operation = 0;
 			switch (rDelta.getKind()) {
 			case IResourceDelta.ADDED:
-				operation = 1;
+				operation = ZkStorageChangeEvent.ADD;
 				break;
 			case IResourceDelta.REMOVED:
 				// On removal the parcel is deleted from its manager first. The event fires only if
 				// that delete succeeds, and a failure is rethrown unchecked.
 				try {
 					parcelManager.delete(this, new NullProgressMonitor());
-					operation = 2;
+					operation = ZkStorageChangeEvent.REMOVE;
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw new RuntimeException(e);
 				}
 				break;
 			case IResourceDelta.CHANGED:
-				operation = 3;
+				operation = ZkStorageChangeEvent.CHANGE;
 				break;
 			}
 			ZkStorageChangeEvent ev = new ZkStorageChangeEvent(operation, this);
