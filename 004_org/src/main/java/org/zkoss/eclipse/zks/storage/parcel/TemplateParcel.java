@@ -121,7 +121,7 @@ public class TemplateParcel extends AbstractParcel{
 
 			}
 		}
-		return (TemplateDef[]) meta.toArray(new TemplateDef[meta.size()]);
+		return meta.toArray(new TemplateDef[meta.size()]);
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class TemplateParcel extends AbstractParcel{
 				}
 
 		}
-		return (CategoryDef[]) meta.toArray(new CategoryDef[meta.size()]);
+		return meta.toArray(new CategoryDef[meta.size()]);
 	}
 	
 	
