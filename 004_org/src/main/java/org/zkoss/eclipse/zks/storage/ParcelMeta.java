@@ -64,8 +64,7 @@ public class ParcelMeta {
 	 */
 	public Date getDate(String key) {
 		try {
-			Date date = getYyyy_MM_dd_HH_mm_ss().parse(get(key));
-			return date;
+			return getYyyy_MM_dd_HH_mm_ss().parse(get(key));
 		} catch (final ParseException e) {
 			throw new RuntimeException(e);
 		}

@@ -93,8 +93,7 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 	
 	@Override
 	protected IZKParcel loadParcel(IFolder parcelFolder) throws Exception {
-		WebArchiveParcel zp = new WebArchiveParcel(parcelFolder,this);
-		return zp;
+		return new WebArchiveParcel(parcelFolder,this);
 	}
 
 	private IZKParcel createZKParcel(ParcelMeta tempMeta, IZkWebArchive webArchive, IProgressMonitor pMonitor) throws Exception {
