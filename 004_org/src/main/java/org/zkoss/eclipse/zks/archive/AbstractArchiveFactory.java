@@ -17,8 +17,7 @@ public abstract class AbstractArchiveFactory implements IArchiveFactory,
 		if(meta == null)
 			return null;
 		try{
-			ParcelMeta pMeta = new ParcelMeta(in = meta.getContent());
-			return pMeta;
+			return new ParcelMeta(in = meta.getContent());
 		}finally{
 			if(in != null){
 				in.close();
