@@ -48,8 +48,8 @@ public abstract class AResourcePersistenceManager implements IPersistenceManager
 			return;
 		// The lookup uses only the resource name, so the delta must be rooted at this resource's
 		// parent.
-		IPath path1 = new Path(getResource().getName());
-		IResourceDelta rDelta = delta.findMember(path1);
+		IPath path = new Path(getResource().getName());
+		IResourceDelta rDelta = delta.findMember(path);
 		if(rDelta==null)
 			return;
 		Collection<? extends IZKsResourceChangeHandler> hans = getChildrenHandlers();
@@ -57,19 +57,19 @@ public abstract class AResourcePersistenceManager implements IPersistenceManager
 			han.resolveResourceChange(rDelta);
 		}
 		// Stays 0 for any other delta kind, a value matching no ZkStorageChangeEvent constant.
-		int operatnion =0;
+		int operation =0;
 		switch(rDelta.getKind()){
 		case IResourceDelta.ADDED:
-			operatnion=ZkStorageChangeEvent.ADD;
+			operation=ZkStorageChangeEvent.ADD;
 			break;
 		case IResourceDelta.CHANGED:
-			operatnion=ZkStorageChangeEvent.CHANGE;
+			operation=ZkStorageChangeEvent.CHANGE;
 			break;
 		case IResourceDelta.REMOVED:
-			operatnion=ZkStorageChangeEvent.REMOVE;
+			operation=ZkStorageChangeEvent.REMOVE;
 			break;
 			
 		}
-		fireStorageChanged(new ZkStorageChangeEvent(operatnion, AResourcePersistenceManager.this));
+		fireStorageChanged(new ZkStorageChangeEvent(operation, AResourcePersistenceManager.this));
 	}
 }

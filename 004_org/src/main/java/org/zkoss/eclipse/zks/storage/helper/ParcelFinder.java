@@ -26,11 +26,11 @@ public class ParcelFinder {
 		if (!isAncestor(parcelMgr, childResource))
 			return null;
 
-		for (IZKParcel pa : parcelMgr.getAll()) {
+		for (IZKParcel parcel : parcelMgr.getAll()) {
 			// isAncestor alone excludes equality. isSimilar lets a parcel's own root folder map to
 			// that parcel. The first match in getAll order wins.
-			if (isAncestor(pa, childResource) || isSimilar(pa, childResource))
-				return pa;
+			if (isAncestor(parcel, childResource) || isSimilar(parcel, childResource))
+				return parcel;
 		}
 		return null;
 	}

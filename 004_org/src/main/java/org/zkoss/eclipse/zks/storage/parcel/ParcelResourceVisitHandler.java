@@ -30,9 +30,9 @@ public abstract class ParcelResourceVisitHandler
 			for (IResource re : resource.members()) {
 				queue.add(re);
 			}
-		} catch (CoreException e1) {
-			e1.printStackTrace();
-			throw new RuntimeException(e1);
+		} catch (CoreException e) {
+			e.printStackTrace();
+			throw new RuntimeException(e);
 		}//add the members of the root folder
 		
 		boolean next = true;

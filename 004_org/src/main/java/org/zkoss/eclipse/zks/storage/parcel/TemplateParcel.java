@@ -79,7 +79,7 @@ public class TemplateParcel extends AbstractParcel{
 	 * returned.
 	 */
 	public TemplateDef[] getAvaliableTemplates() throws TemplateException {
-		List<TemplateDef> meta = new ArrayList<TemplateDef>();
+		List<TemplateDef> templates = new ArrayList<TemplateDef>();
 		
 		Document doc;
 		Element elm;
@@ -103,7 +103,7 @@ public class TemplateParcel extends AbstractParcel{
 					def.restore(e);
 					def = resolveTemplateDef(def, parcelFolder);
 					if (isAvailableTempalte(def)) {
-						meta.add(def);
+						templates.add(def);
 					}
 				} catch (Exception x) {
 					logger.error(x.getMessage(), x);
@@ -121,7 +121,7 @@ public class TemplateParcel extends AbstractParcel{
 
 			}
 		}
-		return meta.toArray(new TemplateDef[meta.size()]);
+		return templates.toArray(new TemplateDef[templates.size()]);
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class TemplateParcel extends AbstractParcel{
 	 */
 	public CategoryDef[] getAvaliableCategories()
 	{
-		List<CategoryDef> meta = new ArrayList<CategoryDef>();
+		List<CategoryDef> categories = new ArrayList<CategoryDef>();
 		
 		Document doc;
 		Element elm;
@@ -192,7 +192,7 @@ public class TemplateParcel extends AbstractParcel{
 				Element e = (Element) nl.item(i);
 				CategoryDef def = new CategoryDef();
 				def.restore(e);
-				meta.add(def);
+				categories.add(def);
 
 			}
 		} catch (Exception x) {
@@ -206,7 +206,7 @@ public class TemplateParcel extends AbstractParcel{
 				}
 
 		}
-		return meta.toArray(new CategoryDef[meta.size()]);
+		return categories.toArray(new CategoryDef[categories.size()]);
 	}
 	
 	

@@ -11,9 +11,9 @@ public class WebSettingFactory {
 		 IWebSetting handler = null;
 		// A meta "web_setting_manager" class name wins over the parcel type. That class must
 		// implement IWebSetting, or the cast throws.
-		final String str = wParcel.getMetaInfo().get("web_setting_manager");
-		if(str != null){
-			handler = (IWebSetting) Objects.forNameInstance(str);
+		final String className = wParcel.getMetaInfo().get("web_setting_manager");
+		if(className != null){
+			handler = (IWebSetting) Objects.forNameInstance(className);
 		}else if( wParcel.getType() == ParcelTypes.ZK_RELEASE){
 			handler = new ZKStdWebSetting();
 		}

@@ -8,8 +8,8 @@ public class ZKXmlSettingFragment implements ISettingFragment {
 	private IFile zkXml;
 
 
-	public ZKXmlSettingFragment(IFile zxml) {
-		this.zkXml = zxml;
+	public ZKXmlSettingFragment(IFile zkXml) {
+		this.zkXml = zkXml;
 	}
 	public void attach(IFile prjResource, IProgressMonitor monitor) {
 		try {
