@@ -125,8 +125,8 @@ public class ArchiveEntryUtil {
 		if(node == null){
 			return false;
 		}
-		for(String str : ZK_NEEDED_JAR){
-			if(node.getChild(str) == null)
+		for(String jarName : ZK_NEEDED_JAR){
+			if(node.getChild(jarName) == null)
 				return false;
 		}
 		return true;
@@ -144,8 +144,8 @@ public class ArchiveEntryUtil {
 		
 		// find() matches anywhere in the name, so "jar" matches "zk.jar". Results are added in
 		// depth-first preorder, the node itself first.
-		Pattern datePtn = Pattern.compile(nameRegex);
-		searchNodeByName(datePtn, node, ansList);
+		Pattern namePtn = Pattern.compile(nameRegex);
+		searchNodeByName(namePtn, node, ansList);
 	}
 	public static void searchNodeByName(Pattern ptn,
 			IArchiveEntry node, List<IArchiveEntry> ansList){

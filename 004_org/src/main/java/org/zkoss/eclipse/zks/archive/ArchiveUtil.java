@@ -136,8 +136,8 @@ public class ArchiveUtil {
 		if(node == null){
 			return false;
 		}
-		for(String str : ZK_NEEDED_JAR){
-			if(node.getChild(str) == null)
+		for(String jarName : ZK_NEEDED_JAR){
+			if(node.getChild(jarName) == null)
 				return false;
 		}
 		return true;
@@ -154,8 +154,8 @@ public class ArchiveUtil {
 			IArchiveEntry node, List<IArchiveEntry> ansList){
 		
 		// find() matches a substring of the name; matches are collected in preorder.
-		Pattern datePtn = Pattern.compile(nameRegex);
-		searchNodeByName(datePtn, node, ansList);
+		Pattern namePtn = Pattern.compile(nameRegex);
+		searchNodeByName(namePtn, node, ansList);
 	}
 	public static void searchNodeByName(Pattern ptn,
 			IArchiveEntry node, List<IArchiveEntry> ansList){
