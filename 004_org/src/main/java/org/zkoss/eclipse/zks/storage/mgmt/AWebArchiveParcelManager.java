@@ -72,7 +72,7 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 						sucTempMeta.setName(name);
 					}
 					IZKParcel parcel = createZKParcel(sucTempMeta, sucWebArchive, monitor);
-					fireStorageChanged(new ZkStorageChangeEvent(1, parcel));
+					fireStorageChanged(new ZkStorageChangeEvent(ZkStorageChangeEvent.ADD, parcel));
 					if(parcelRef!=null)
 						parcelRef.set(parcel);
 					return true;
@@ -93,8 +93,7 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 	
 	@Override
 	protected IZKParcel loadParcel(IFolder parcelFolder) throws Exception {
-		WebArchiveParcel zp = new WebArchiveParcel(parcelFolder,this);
-		return zp;
+		return new WebArchiveParcel(parcelFolder,this);
 	}
 
 	private IZKParcel createZKParcel(ParcelMeta tempMeta, IZkWebArchive webArchive, IProgressMonitor pMonitor) throws Exception {
