@@ -136,7 +136,7 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 	public void record(IResource resource,Properties props){
 		if (!resource.exists()) 
 			throw new IllegalArgumentException("Resource:\"" + resource.getFullPath() + "\" is not Exisits!");
-		if (!resource.isSynchronized(0)) 
+		if (!resource.isSynchronized(IResource.DEPTH_ZERO)) 
 			throw new IllegalArgumentException("Resource:\"" + resource.getFullPath() + "\" is out of sync!");
 		if (!fHistory.getProject().equals(resource.getProject())) 
 			throw new IllegalArgumentException(
