@@ -179,8 +179,8 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 				long size=node.getSize();
 				File file=resource.getLocation().toFile();
 				// a file changed since it was recorded is kept
-				boolean isFile=resource.getType()==IResource.FILE&&(lastModified!=file.lastModified()||size!=file.length());
-				if(isFile){
+				boolean isModifiedFile=resource.getType()==IResource.FILE&&(lastModified!=file.lastModified()||size!=file.length());
+				if(isModifiedFile){
 					queue.addAll(children);
 				}else if(resource.getType()==IResource.FOLDER){
 					folders.add((IFolder)resource);
