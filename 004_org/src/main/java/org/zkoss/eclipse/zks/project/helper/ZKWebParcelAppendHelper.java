@@ -125,12 +125,12 @@ public class ZKWebParcelAppendHelper {
 
 		webParcel.visitJavaLibrarys(new IParcelResourceVisitor() {
 
-			public boolean visit(IResource os, IProgressMonitor monitor)
+			public boolean visit(IResource resource, IProgressMonitor monitor)
 					throws Exception {
 
 				// Paths stay relative to the parcel's lib folder, so each library lands at the
 				// same relative place under the project's lib.
-				copyResourceToNewBase(os, parcelWebInfLib, prjWebInfLib, fModuleHistory,
+				copyResourceToNewBase(resource, parcelWebInfLib, prjWebInfLib, fModuleHistory,
 						monitor);
 
 				return true;
@@ -149,9 +149,9 @@ public class ZKWebParcelAppendHelper {
 		final IFolder prjWebContent = (IFolder) fDyWebProject.getWebContent();
 		webParcel.visitGeneralWebResources(new IParcelResourceVisitor() {
 
-			public boolean visit(IResource os, IProgressMonitor monitor)
+			public boolean visit(IResource resource, IProgressMonitor monitor)
 					throws Exception {
-				copyResourceToNewBase(os, parcelWebContent, prjWebContent, fModuleHistory,
+				copyResourceToNewBase(resource, parcelWebContent, prjWebContent, fModuleHistory,
 						monitor);
 				return true;
 			}
@@ -165,10 +165,10 @@ public class ZKWebParcelAppendHelper {
 		final IFolder prjWebInfRes = (IFolder) fDyWebProject.getWebInf();
 		webParcel.visitWebInfResources(new IParcelResourceVisitor() {
 
-			public boolean visit(IResource os, IProgressMonitor monitor)
+			public boolean visit(IResource resource, IProgressMonitor monitor)
 					throws Exception {
 
-				copyResourceToNewBase(os, parcelWebInfRes, prjWebInfRes, fModuleHistory,
+				copyResourceToNewBase(resource, parcelWebInfRes, prjWebInfRes, fModuleHistory,
 						monitor);
 				return true;
 			}
@@ -187,10 +187,10 @@ public class ZKWebParcelAppendHelper {
 			// collect resources at first
 			webParcel.visitJavaSources(new IParcelResourceVisitor() {
 
-				public boolean visit(IResource os, IProgressMonitor monitor)
+				public boolean visit(IResource resource, IProgressMonitor monitor)
 						throws Exception {
 
-					arr.add(os);
+					arr.add(resource);
 
 					return true;
 				}
@@ -278,13 +278,13 @@ public class ZKWebParcelAppendHelper {
 
 		IResource ans = null;
 		if (source.getType() == IResource.FILE) {
-			IFile old = newBase.getFile(relativePathStr);
+			IFile target = newBase.getFile(relativePathStr);
 			// An existing target is deleted first, because IResource.copy fails when the
 			// destination already exists.
-			if (old.exists()) {
-				old.delete(true, monitor);
+			if (target.exists()) {
+				target.delete(true, monitor);
 			}
-			source.copy(old.getFullPath(), true, monitor);
+			source.copy(target.getFullPath(), true, monitor);
 
 			// Files are recorded every time, including when they replaced an existing file.
 			historyEntry.record(ans = newBase.getFile(relativePathStr), props);
