@@ -45,9 +45,9 @@ public class ContextDef extends XMLDef {
 			Element el = (Element) nl.item(i);
 			// Text is trimmed here, unlike in PageDef and ProcessorDef.
 			String txt = XMLs.queryText(el).trim();
-			HashMap map = new HashMap();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("value", txt);
-			props.put(el.getAttribute("name"), (HashMap<String, String>) map);
+			props.put(el.getAttribute("name"), map);
 		}
 	}
 

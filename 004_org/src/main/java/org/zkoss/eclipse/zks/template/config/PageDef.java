@@ -99,13 +99,13 @@ public class PageDef extends XMLDef {
 			// Untrimmed, unlike ContextDef, so surrounding whitespace in the property text is
 			// kept.
 			String txt = XMLs.queryText(el);
-			HashMap map = new HashMap();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("value", txt);
 			// A missing editor or label attribute is stored as "", and toXML writes it back as an
 			// empty attribute.
 			map.put("editor", el.getAttribute("editor"));
 			map.put("label", el.getAttribute("label"));
-			props.put(el.getAttribute("name"), (HashMap<String, String>) map);
+			props.put(el.getAttribute("name"), map);
 		}
 		
 	}

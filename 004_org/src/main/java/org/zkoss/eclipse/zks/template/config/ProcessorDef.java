@@ -74,9 +74,9 @@ public class ProcessorDef extends XMLDef {
 		for( int i = 0; i < size ; i++){
 			Element el = (Element) nl.item(i);
 			String txt = XMLs.queryText(el);
-			HashMap map = new HashMap();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("value", txt);
-			props.put(el.getAttribute("name"), (HashMap<String, String>) map);
+			props.put(el.getAttribute("name"), map);
 		}
 		
 	}
