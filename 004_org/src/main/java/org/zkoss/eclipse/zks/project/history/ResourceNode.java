@@ -118,8 +118,8 @@ public class ResourceNode implements IModuleEntry{
 		// Each level is indented two spaces more than its parent.
 		pre = pre +"  ";
 		System.out.println(pre + "+-" + name);
-		for(IModuleEntry child:children.values()){
-			((ResourceNode)child).print(pre);
+		for(ResourceNode child:children.values()){
+			child.print(pre);
 		}
 	}
 	
