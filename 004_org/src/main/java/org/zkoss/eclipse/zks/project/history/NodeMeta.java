@@ -2,6 +2,8 @@ package org.zkoss.eclipse.zks.project.history;
 
 import java.util.Properties;
 
+import org.zkoss.eclipse.zks.project.module.IModuleEntry;
+
 public class NodeMeta {
 	private Properties props;
 	public NodeMeta(Properties props){
@@ -12,7 +14,7 @@ public class NodeMeta {
 	 */
 	public NodeMeta(){
 		this.props = new Properties();
-		props.setProperty("pseudo", "true");
+		props.setProperty(IModuleEntry.PSEUDO, "true");
 	}
 	public void set(Properties p) {
 		this.props = p;
@@ -28,18 +30,18 @@ public class NodeMeta {
 	}
 
 	public String getPrjRelativePath() {
-		return props.getProperty("prjRelativePath");
+		return props.getProperty(IModuleEntry.PRJ_RELATIVE_PATH);
 	}
 
 	public void setPrjRelativePath(String prjRelativePath) {
-		 props.setProperty("prjRelativePath",prjRelativePath);
+		 props.setProperty(IModuleEntry.PRJ_RELATIVE_PATH,prjRelativePath);
 	}
 
 	/**
 	 * A missing value reads as 0. A non-numeric value throws NumberFormatException.
 	 */
 	public long getLastModified() {
-		String value = props.getProperty("lastModified");
+		String value = props.getProperty(IModuleEntry.LAST_MODIFIED);
 		if(value!=null){
 			return Long.parseLong(value);
 		}
@@ -47,14 +49,14 @@ public class NodeMeta {
 	}
 
 	public void setLastModified(long lastModified) {
-		props.setProperty("lastModified",""+lastModified);
+		props.setProperty(IModuleEntry.LAST_MODIFIED,""+lastModified);
 	}
 
 	/**
 	 * Same rules as getLastModified: missing reads as 0, non-numeric throws.
 	 */
 	public long getSize() {
-		String value = props.getProperty("size");
+		String value = props.getProperty(IModuleEntry.SIZE);
 		if(value!=null){
 			return Long.parseLong(value);
 		}
@@ -62,19 +64,19 @@ public class NodeMeta {
 	}
 
 	public void setSize(long size) {
-		props.setProperty("size",""+size);
+		props.setProperty(IModuleEntry.SIZE,""+size);
 	}
 
 	public String getType() {
-		return props.getProperty("type");
+		return props.getProperty(IModuleEntry.TYPE);
 	}
 
 	public void setType(String type) {
-		props.setProperty("type", type);
+		props.setProperty(IModuleEntry.TYPE, type);
 	}
 
 	public boolean isPseudo() {
-		String value = props.getProperty("pseudo");
+		String value = props.getProperty(IModuleEntry.PSEUDO);
 		// A missing flag means not pseudo. Any text other than "true", ignoring case, also gives
 		// false.
 		if(value==null)return false;
@@ -82,6 +84,6 @@ public class NodeMeta {
 	}
 
 	public void setPseudo(boolean pseudo) {
-		props.setProperty("pseudo", ""+pseudo);
+		props.setProperty(IModuleEntry.PSEUDO, ""+pseudo);
 	}
 }

@@ -107,7 +107,7 @@ public class ResourceNode implements IModuleEntry{
 		// Nodes without metadata write nothing. Otherwise each property becomes an attribute of
 		// one resource element, in the Properties iteration order, its value escaped for XML.
 		if(data==null)return;
-		Strings.append(sb, "<","resource"," ");
+		Strings.append(sb, "<",TAG_NAME," ");
 		for(Map.Entry<Object, Object> en:data.get().entrySet()){
 			Strings.append(sb,en.getKey(),"=\"",StringEscapeUtils.escapeXml((String)en.getValue()),"\" ");
 		}
@@ -137,13 +137,13 @@ public class ResourceNode implements IModuleEntry{
 		return data.getLastModified();
 	}
 	public String getPrjRelativePath() {
-		return data.get("prjRelativePath");
+		return data.get(PRJ_RELATIVE_PATH);
 	}
 	public long getSize() {
 		return data.getSize();
 	}
 	public String getType() {
-		return data.get("type");
+		return data.get(TYPE);
 	}
 	
 }
