@@ -76,7 +76,7 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 			NodeList nl=Module.getChildNodes();
 			for(int i=0,j=nl.getLength();i<j;++i){
 				Node node=nl.item(i);
-				if(node.getNodeName().equals("resource")){
+				if(node.getNodeName().equals(TAG_RESOURCE)){
 					NodeMeta data=new NodeMeta();
 					data.set(XMLHelper.getAttributes(node));
 					if(!data.isPseudo()){
@@ -91,7 +91,7 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 						}
 					}
 				}
-				if(node.getNodeName().equals("record")){
+				if(node.getNodeName().equals(TAG_RECORD)){
 					GenericEntryRecord entry=new GenericEntryRecord();
 					this.fEntryRecords.add(entry);
 				}
