@@ -18,6 +18,7 @@ import org.zkoss.eclipse.setting.project.IDynamicWebProject;
 import org.zkoss.eclipse.zks.ZKsMsg;
 import org.zkoss.eclipse.zks.project.history.IHistoryEntry;
 import org.zkoss.eclipse.zks.project.module.GenericProjectModule;
+import org.zkoss.eclipse.zks.project.module.IModuleEntry;
 import org.zkoss.eclipse.zks.storage.IParcelResourceVisitor;
 import org.zkoss.eclipse.zks.storage.IWebResourceParcel;
 import org.zkoss.eclipse.zks.storage.setting.ISettingFragment;
@@ -91,7 +92,7 @@ public class ZKWebParcelAppendHelper {
 			fragment.attach(webXml, monitor);
 			Properties props = new Properties();
 
-			props.setProperty("type", "wxml");
+			props.setProperty(IModuleEntry.TYPE, IModuleEntry.WEB_XML);
 
 			fModuleHistory.record(webXml, props);
 		}
@@ -111,7 +112,7 @@ public class ZKWebParcelAppendHelper {
 			fragment.attach(zkXml, monitor);
 			Properties props = new Properties();
 
-			props.setProperty("type", "zxml");
+			props.setProperty(IModuleEntry.TYPE, IModuleEntry.ZK_XML);
 
 			fModuleHistory.record(zkXml, props);
 		}
@@ -262,7 +263,7 @@ public class ZKWebParcelAppendHelper {
 			final IHistoryEntry historyEntry,
 			final IProgressMonitor monitor) throws CoreException {
 		Properties props = new Properties();
-		props.setProperty("type", "W_R");
+		props.setProperty(IModuleEntry.TYPE, IModuleEntry.WEB_RESOURCE);
 
 		// source must lie under oldBase; otherwise IllegalArgumentException is thrown.
 		if (!oldBase.getFullPath().isPrefixOf(source.getFullPath())) {
