@@ -20,7 +20,7 @@ class DefaultXMLHistoryFactory implements IXMLHistoryEntryFactory {
 	 * Old093ProjectHandler writes.
 	 */
 	public String getResolveEntryName() {
-		return "module";
+		return GenericProjectModule.MODULE_TAG_NAME;
 	}
 
 }

@@ -9,6 +9,9 @@ import org.w3c.dom.NodeList;
 import org.zkoss.eclipse.setting.SettingPreferences;
 import org.zkoss.eclipse.util.Strings;
 import org.zkoss.eclipse.util.XMLHelper;
+import org.zkoss.eclipse.zks.project.history.IHistoryEntry;
+import org.zkoss.eclipse.zks.project.module.GenericProjectModule;
+import org.zkoss.eclipse.zks.project.module.IModuleEntry;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 
 /**
@@ -72,15 +75,15 @@ public class Old093ProjectHandler {
 	private void writeModule(StringBuffer sb, String old) {
 		// All old entries are wrapped in one module of type ZK_RELEASE, so getBase finds it
 		// afterwards. Its name and pid are "z_" followed by the current millisecond clock value.
-		Strings.append(sb, "<", "module", " ",
+		Strings.append(sb, "<", GenericProjectModule.MODULE_TAG_NAME, " ",
 
-		"name", "=\"z_", new Date().getTime(),
+		GenericProjectModule.ATT_NAME, "=\"z_", new Date().getTime(),
 				"\" ",
 
-				"pid", "=\"z_",
+				GenericProjectModule.ATT_PID, "=\"z_",
 				new Date().getTime(), "\" ",
 
-				"type", "=\"",
+				GenericProjectModule.ATT_TYPE, "=\"",
 				ParcelTypes.ZK_RELEASE, "\" ",
 
 		" >\n"
@@ -95,11 +98,11 @@ public class Old093ProjectHandler {
 
 			}
 		}
-		Strings.append(sb, "</", "module", ">\n");
+		Strings.append(sb, "</", GenericProjectModule.MODULE_TAG_NAME, ">\n");
 	}
 
 	private void writeEntry(StringBuffer sb, Node node) {
-		Strings.append(sb, "<", "resource", " ");
+		Strings.append(sb, "<", IHistoryEntry.TAG_RESOURCE, " ");
 
 		String last = XMLHelper.getAttributeValue(node, "lastModified");
 		String size = XMLHelper.getAttributeValue(node, "size");
@@ -108,14 +111,14 @@ public class Old093ProjectHandler {
 		String prjPath = XMLHelper.getAttributeValue(node, "prjPath");
 		// Each converted entry gets W_R, the type copyResourceToNewBase records for copied
 		// resources, and is marked not pseudo.
-		String type = "W_R";
+		String type = IModuleEntry.WEB_RESOURCE;
 
-		Strings.append(sb, "type", "=\"", type,
-				"\" ", "pseudo",
+		Strings.append(sb, IModuleEntry.TYPE, "=\"", type,
+				"\" ", IModuleEntry.PSEUDO,
 				"=\"", false, "\" ",
-				"size", "=\"", size, "\" ",
-				"lastModified", "=\"", last, "\" ",
-				"prjRelativePath", "=\"", prjPath,
+				IModuleEntry.SIZE, "=\"", size, "\" ",
+				IModuleEntry.LAST_MODIFIED, "=\"", last, "\" ",
+				IModuleEntry.PRJ_RELATIVE_PATH, "=\"", prjPath,
 				"\" "
 
 		);
