@@ -111,7 +111,7 @@ public class TemplateManager implements ITemplateManager{
 		
 		if(size>0 && !processorIds[size-1].trim().startsWith("_output")){
 			//auto add out put
-			if("class".equals(fileout.getType())){
+			if(FileoutDef.TYPE_CLASS.equals(fileout.getType())){
 				processor = new OutputClassProcessor();
 			}else{
 				processor = new OutputFileProcessor();

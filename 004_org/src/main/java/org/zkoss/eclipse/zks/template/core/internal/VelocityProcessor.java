@@ -12,6 +12,7 @@ import org.apache.velocity.exception.ResourceNotFoundException;
 import org.apache.velocity.runtime.resource.Resource;
 import org.apache.velocity.runtime.resource.loader.ResourceLoader;
 import org.zkoss.eclipse.zks.template.core.IProcessor;
+import org.zkoss.eclipse.zks.template.core.ITemplateManager;
 import org.zkoss.eclipse.zks.template.core.TemplateContext;
 import org.zkoss.eclipse.zks.template.core.TemplateException;
 
@@ -35,7 +36,7 @@ public class VelocityProcessor implements IProcessor{
 			}
 			final StringWriter sw = new StringWriter();
 			template.merge(vcontext, sw);
-			context.set("result", new TemplateResource(sw.toString()));
+			context.set(ITemplateManager.PRO_RESULT, new TemplateResource(sw.toString()));
         }catch (Exception x){
         	throw new TemplateException(x.getMessage(),x);
         }
@@ -83,7 +84,7 @@ public class VelocityProcessor implements IProcessor{
 		public InputStream getResourceStream(String path) throws ResourceNotFoundException {
 			if("resource".equals(path)){
 				TemplateResource tempres = null;
-				final Object obj = context.get("resource");
+				final Object obj = context.get(ITemplateManager.PRO_RESOURCE);
 				// Values that are not already a TemplateResource are wrapped, so strings and files
 				// are accepted too.
 				if(obj instanceof TemplateResource)
