@@ -76,7 +76,7 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 			NodeList nl=Module.getChildNodes();
 			for(int i=0,j=nl.getLength();i<j;++i){
 				Node node=nl.item(i);
-				if(node.getNodeName().equals("resource")){
+				if(node.getNodeName().equals(TAG_RESOURCE)){
 					NodeMeta data=new NodeMeta();
 					data.set(XMLHelper.getAttributes(node));
 					if(!data.isPseudo()){
@@ -91,7 +91,7 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 						}
 					}
 				}
-				if(node.getNodeName().equals("record")){
+				if(node.getNodeName().equals(TAG_RECORD)){
 					GenericEntryRecord entry=new GenericEntryRecord();
 					this.fEntryRecords.add(entry);
 				}
@@ -136,7 +136,7 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 	public void record(IResource resource,Properties props){
 		if (!resource.exists()) 
 			throw new IllegalArgumentException("Resource:\"" + resource.getFullPath() + "\" is not Exisits!");
-		if (!resource.isSynchronized(0)) 
+		if (!resource.isSynchronized(IResource.DEPTH_ZERO)) 
 			throw new IllegalArgumentException("Resource:\"" + resource.getFullPath() + "\" is out of sync!");
 		if (!fHistory.getProject().equals(resource.getProject())) 
 			throw new IllegalArgumentException(
@@ -179,8 +179,8 @@ public class GenericProjectModule implements IZKProjectModule,IHistoryEntry,IUni
 				long size=node.getSize();
 				File file=resource.getLocation().toFile();
 				// a file changed since it was recorded is kept
-				boolean isFile=resource.getType()==IResource.FILE&&(lastModified!=file.lastModified()||size!=file.length());
-				if(isFile){
+				boolean isModifiedFile=resource.getType()==IResource.FILE&&(lastModified!=file.lastModified()||size!=file.length());
+				if(isModifiedFile){
 					queue.addAll(children);
 				}else if(resource.getType()==IResource.FOLDER){
 					folders.add((IFolder)resource);
