@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.zkoss.eclipse.commons.services.Command;
 import org.zkoss.eclipse.commons.services.Requirement;
+import org.zkoss.eclipse.commons.services.Requirements;
 import org.zkoss.eclipse.commons.services.Result;
 import org.zkoss.eclipse.commons.services.Results;
 import org.zkoss.eclipse.commons.services.client.DefaultAgentFactory;
@@ -30,7 +31,7 @@ public class SendRequirement_TEST {
 			
 			sa = ServiceAgentFactory.getInstance().createAgent();
 			Requirement requirement = new Requirement();
-			requirement.setName("check-update");
+			requirement.setName(Requirements.CHECK_UPDATE);
 			requirement.setActivator("anonymous");
 			requirement.setUserId("sample-user");
 			requirement.setStudioVersion("1.0.1.v2011060311914");

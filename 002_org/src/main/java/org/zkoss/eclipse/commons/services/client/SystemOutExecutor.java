@@ -1,6 +1,7 @@
 package org.zkoss.eclipse.commons.services.client;
 
 import org.zkoss.eclipse.commons.services.Command;
+import org.zkoss.eclipse.commons.services.Commands;
 
 public class SystemOutExecutor implements CommandExecutor {
 
@@ -8,7 +9,7 @@ public class SystemOutExecutor implements CommandExecutor {
 	 * Registered under the name "upgrade", so it handles commands with that name.
 	 */
 	public String getName() {
-		return "upgrade";
+		return Commands.UPGRADE;
 	}
 
 	public void execute(Command cmd, ExecutionContext context) {
