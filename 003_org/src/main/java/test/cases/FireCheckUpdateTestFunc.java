@@ -3,6 +3,7 @@ package test.cases;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.zkoss.eclipse.commons.services.Requirement;
+import org.zkoss.eclipse.commons.services.Requirements;
 import org.zkoss.eclipse.services.ServicesMsg;
 import org.zkoss.eclipse.services.ServicesPlugin;
 import org.zkoss.eclipse.services.core.job.ZKServicesJob;
@@ -18,7 +19,7 @@ public class FireCheckUpdateTestFunc extends InputFieldTestFuncTextbox {
 	@Override
 	protected void doPerform(String newValue) {
 		Requirement requirment = new Requirement();
-		requirment.setName("check-update");
+		requirment.setName(Requirements.CHECK_UPDATE);
 		requirment.setActivator(ServicesPlugin.getActivateId());
 		requirment.setUserId("anonymous");
 		// The textbox defaults to the installed studio version, but any other version string can

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.zkoss.eclipse.commons.services.Command;
 import org.zkoss.eclipse.commons.services.Requirement;
+import org.zkoss.eclipse.commons.services.Requirements;
 import org.zkoss.eclipse.commons.services.Result;
 import org.zkoss.eclipse.commons.services.Results;
 import org.zkoss.eclipse.commons.services.client.DefaultAgent;
@@ -18,7 +19,7 @@ public class SendCheckUpdateTestFunc extends InputFieldTestFuncLabel {
 
 	@Override
 	protected void doPerform(String newValue) {
-		Requirement requirement = ServicesPlugin.getDefault().createRequirement("check-update");
+		Requirement requirement = ServicesPlugin.getDefault().createRequirement(Requirements.CHECK_UPDATE);
 		System.out.println(">>>>>" + SendCheckUpdateTestFunc.class.getSimpleName() + "::doPerform() ");
 		try {
 			System.out.println("StudioSeviceURLPath(): " + ServicesPlugin.getDefault().getStudioSeviceURLPath());

@@ -27,6 +27,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.service.prefs.BackingStoreException;
 import org.zkoss.eclipse.commons.security.Keys;
 import org.zkoss.eclipse.commons.services.Requirement;
+import org.zkoss.eclipse.commons.services.Requirements;
 import org.zkoss.eclipse.commons.services.client.DefaultAgentFactory;
 import org.zkoss.eclipse.commons.services.client.ServiceAgent;
 import org.zkoss.eclipse.commons.services.client.ServiceAgentFactory;
@@ -378,7 +379,7 @@ public class ServicesPlugin extends AbstractUIPlugin {
 	}
 	
 	public void queueSendCheckUpdateRequirement() {
-		Requirement requirment = createRequirement("check-update");
+		Requirement requirment = createRequirement(Requirements.CHECK_UPDATE);
 		requirment.setAttribute("st", "");		
 		
 		logger.debug("inital a update check job");

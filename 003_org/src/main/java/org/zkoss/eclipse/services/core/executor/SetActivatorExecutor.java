@@ -1,6 +1,7 @@
 package org.zkoss.eclipse.services.core.executor;
 
 import org.zkoss.eclipse.commons.services.Command;
+import org.zkoss.eclipse.commons.services.Commands;
 import org.zkoss.eclipse.commons.services.client.CommandExecutor;
 import org.zkoss.eclipse.commons.services.client.ExecutionContext;
 import org.zkoss.eclipse.services.ServicesPlugin;
@@ -29,6 +30,6 @@ public class SetActivatorExecutor implements CommandExecutor {
 	 * @see org.zkoss.eclipse.commons.services.client.CommandExecutor#getName()
 	 */
 	public String getName() {
-		return "set_activator";
+		return Commands.SET_ACTIVATOR;
 	}
 }

@@ -1,6 +1,7 @@
 package org.zkoss.eclipse.services.core.executor;
 
 import org.zkoss.eclipse.commons.services.Command;
+import org.zkoss.eclipse.commons.services.Commands;
 import org.zkoss.eclipse.commons.services.client.CommandExecutor;
 import org.zkoss.eclipse.commons.services.client.ExecutionContext;
 import org.zkoss.eclipse.services.ServicesPlugin;
@@ -23,7 +24,7 @@ public class SetResourceServiceURLExecutor implements CommandExecutor {
 	 * @see org.zkoss.eclipse.commons.services.client.CommandExecutor#getName()
 	 */
 	public String getName() {
-		return "set_resource_service_url";
+		return Commands.SET_RESOURCE_SERVICE_URL;
 	}
 
 	/**

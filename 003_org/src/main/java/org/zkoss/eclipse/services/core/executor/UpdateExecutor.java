@@ -4,6 +4,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.zkoss.eclipse.commons.services.Command;
+import org.zkoss.eclipse.commons.services.Commands;
 import org.zkoss.eclipse.commons.services.client.CommandExecutor;
 import org.zkoss.eclipse.commons.services.client.ExecutionContext;
 import org.zkoss.eclipse.services.ServicesMsg;
@@ -45,7 +46,7 @@ public class UpdateExecutor implements CommandExecutor {
 	 * @see org.zkoss.eclipse.commons.services.client.CommandExecutor#getName()
 	 */
 	public String getName() {
-		return "upgrade";
+		return Commands.UPGRADE;
 	}
 
 	/**

@@ -19,6 +19,7 @@ import org.eclipse.ui.actions.ActionFactory;
 import org.zkoss.eclipse.services.ServicesPlugin;
 import org.zkoss.eclipse.services.ServicesPreferences;
 import org.zkoss.eclipse.services.welcome.bean.WelcomePageUpdateBean;
+import org.zkoss.eclipse.services.welcome.update.Const;
 import org.zkoss.eclipse.services.welcome.update.UnZipUtil;
 import org.zkoss.eclipse.setting.Logger;
 import org.zkoss.eclipse.util.BundleResourceManager;
@@ -129,18 +130,18 @@ public class WelcomePageUtil {
 		}
 		//build the client zip file object.
 		if(bean.getClientZipFile()==null){
-			File file = getFileFromFolder(bean.getClientWelcomeFolder(), "welcome[0-9]*.zip");
+			File file = getFileFromFolder(bean.getClientWelcomeFolder(), Const.CLIENT_ZIP_FILE_REGEX);
 			if (file == null) {
-				file = new File(Systems.getUserFolderPath() + "/.zk/welcome_v2/" + "welcome.zip");
+				file = new File(Systems.getUserFolderPath() + Const.CLIENT_ZIP_FILE_PATH);
 			}
 			bean.setClientZipFile(file);
 			bean.setClientZipFilePath(file.getAbsolutePath());
 		}
 		//build the welcome page file. if not exist.  reload one.
 		if(bean.getClientWelcomePageFile()==null){
-			File file = getFileFromFolder(bean.getClientWelcomeFolder(), "index[a-z]*.html");
+			File file = getFileFromFolder(bean.getClientWelcomeFolder(), Const.CLIENT_WELOCME_PAGE_REGEX);
 			if (file == null) {
-				file = new File(Systems.getUserFolderPath()+"/.zk/welcome_v2/" + "index.html");
+				file = new File(Systems.getUserFolderPath() + Const.CLIENT_WELCOME_PAGE_PATH);
 			}
 			bean.setClientWelcomePageFile(file);
 			bean.setClientWelcomePagePath(file.getAbsolutePath());
@@ -177,7 +178,7 @@ public class WelcomePageUtil {
 			if (bean.getClientDefaultZipFile() == null) {
 				bean.setClientDefaultZipFile(zip);
 			}
-			PluginProperties pluginProperties = PluginProperties.getPluginProperties("config", "org.zkoss.eclipse.services");
+			PluginProperties pluginProperties = PluginProperties.getPluginProperties("config", ServicesPlugin.PLUGIN_ID);
 			if(bean.getRemoteTxtFileUrl() == null) {
 				//get current version txt file url
 				bean.setRemoteTxtFileUrl(pluginProperties.getString("WelcomeUpdate-URL"));
@@ -214,7 +215,7 @@ public class WelcomePageUtil {
 	 */
 	public static void checkUserFolder() throws IOException{
 		File userWelcomeFolder = new File(Systems.getUserFolderPath()
-				+"/.zk/welcome_v2");
+				+Const.CLIENT_WELCOME_FOLDER_PATH);
 		if(!userWelcomeFolder.exists()){
 			userWelcomeFolder.mkdirs();
 		}
