@@ -7,6 +7,7 @@ import java.util.Set;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jst.j2ee.internal.web.archive.operations.WebFacetProjectCreationDataModelProvider;
+import org.eclipse.wst.common.componentcore.datamodel.properties.IFacetProjectCreationDataModelProperties;
 import org.eclipse.wst.common.frameworks.datamodel.DataModelPropertyDescriptor;
 import org.zkoss.eclipse.setting.FacetIDs;
 import org.zkoss.eclipse.zks.ZKsMsg;
@@ -34,11 +35,11 @@ public class ZKFacetProjectCreationDataModelProvider extends
 		super.init();
 		// The ZK facet is added to a copy of the required facets collection, which is set back as
 		// a new value so that the model takes it.
-		Collection requiredFacets = new ArrayList((Collection) getProperty("FacetProjectCreationDataModelProvider.REQUIRED_FACETS_COLLECTION"));
+		Collection requiredFacets = new ArrayList((Collection) getProperty(IFacetProjectCreationDataModelProperties.REQUIRED_FACETS_COLLECTION));
 		if (requiredFacets != null) {
 			requiredFacets.add(FacetIDs.ZK_SUPPORT_FACET);
 		}
-		setProperty("FacetProjectCreationDataModelProvider.REQUIRED_FACETS_COLLECTION",requiredFacets);
+		setProperty(IFacetProjectCreationDataModelProperties.REQUIRED_FACETS_COLLECTION,requiredFacets);
 		
 		// Runs after super.init so the model can accept the default version through setProperty.
 		refreshZKVersion();
@@ -85,7 +86,7 @@ public class ZKFacetProjectCreationDataModelProvider extends
 		if (ZK_VERSION_NAME.equals(propertyName)) {
 			// A missing version only produces a warning, so project creation is not blocked.
 			if (selectedParcel == null)
-				return new Status(IStatus.WARNING, "org.zkoss.eclipse.zks", ZKsMsg.ZKFacetProjectCreationDataModelProvider_NoZkVersionSelected);
+				return new Status(IStatus.WARNING, ZKsPlugin.PLUGIN_ID, ZKsMsg.ZKFacetProjectCreationDataModelProvider_NoZkVersionSelected);
 		}
 		return super.validate(propertyName);
 	}

@@ -18,6 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.wst.common.project.facet.core.IDelegate;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.zkoss.eclipse.setting.Logger;
+import org.zkoss.eclipse.setting.SettingPlugin;
 import org.zkoss.eclipse.setting.project.ProjectFactory;
 import org.zkoss.eclipse.util.BundleResourceManager;
 import org.zkoss.eclipse.util.GUIs;
@@ -134,9 +135,9 @@ public class ZkSupportsFacetInstallDelegate implements IDelegate {
 					protected IStatus run(IProgressMonitor monitor) {
 						try {
 							ParcelManagerUtil.associateLibrarySource(project,parcel.getLibSourceJars(),monitor);
-							return new Status(IStatus.OK, "org.zkoss.eclipse.setting", "OK"); //$NON-NLS-1$ //$NON-NLS-2$
+							return new Status(IStatus.OK, SettingPlugin.PLUGIN_ID, "OK"); //$NON-NLS-1$
 						} catch (CoreException e) {
-							return new Status(IStatus.ERROR,"org.zkoss.eclipse.setting", e.getMessage(), e); //$NON-NLS-1$
+							return new Status(IStatus.ERROR,SettingPlugin.PLUGIN_ID, e.getMessage(), e);
 						}
 					};
 				};

@@ -75,8 +75,8 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
 	        IDataModel model = getModel();
 	        IWebResourceParcel selectedParcel = null;
 	     
-	        boolean hasProperty = model!= null && model.isProperty("ZK.VERSION_NAME");
-	        if(hasProperty) selectedParcel = (IWebResourceParcel)model.getProperty("ZK.VERSION_NAME");
+	        boolean hasProperty = model!= null && model.isProperty(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME);
+	        if(hasProperty) selectedParcel = (IWebResourceParcel)model.getProperty(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME);
 	       
 	        final ArrayList<IWebResourceParcel> all = new ArrayList<IWebResourceParcel>();
 	        for(IZKParcel wp : manager.getAll()){
@@ -88,7 +88,7 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
 	        if(selectedParcel == null){
 	        	selectedParcel = ParcelManagerUtil.getDefaultZKReleaseParcel();
 		        if(hasProperty) {
-		        	model.setProperty("ZK.VERSION_NAME", selectedParcel);
+		        	model.setProperty(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME, selectedParcel);
 		        }
 	        }
 	        
@@ -102,7 +102,7 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
 		        model.addListener(new IDataModelListener(){
 		        	public void propertyChanged(DataModelEvent event) {
 		   			// Only flag 1 events for this property are handled.
-		   			if("ZK.VERSION_NAME".equals(event.getPropertyName()) && event.getFlag() == DataModelEvent.VALUE_CHG ){
+		   			if(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME.equals(event.getPropertyName()) && event.getFlag() == DataModelEvent.VALUE_CHG ){
 		   				IWebResourceParcel selectedParcel = (IWebResourceParcel)event.getProperty();
 		   				config.setZKReleaseParcel(selectedParcel);
 		   				// A parcel missing from packageList still updates config, but the combo
@@ -230,8 +230,8 @@ public class ZkSupportsPackageSelectionPage extends AbstractFacetWizardPage {
 				if(pack.exists()){
 					config.setZKReleaseParcel(pack);
 					IDataModel model = getModel();
-			        if(model!=null && model.isProperty("ZK.VERSION_NAME")){
-			        	model.setProperty("ZK.VERSION_NAME", pack);
+			        if(model!=null && model.isProperty(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME)){
+			        	model.setProperty(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME, pack);
 			        }
 				}else{
 					String nm = pack.getMetaInfo().getName();

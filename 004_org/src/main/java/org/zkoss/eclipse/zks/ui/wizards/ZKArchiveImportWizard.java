@@ -27,7 +27,7 @@ public class ZKArchiveImportWizard extends Wizard implements
 		setWindowTitle(ZKsMsg.ZKArchiveImportWizard_FileImportWizard);
 		setNeedsProgressMonitor(true);
 
-		ImageDescriptor imgDesc = AbstractUIPlugin.imageDescriptorFromPlugin("org.zkoss.eclipse.zks", "icons/import_zk_wiz.png");
+		ImageDescriptor imgDesc = AbstractUIPlugin.imageDescriptorFromPlugin(ZKsPlugin.PLUGIN_ID, "icons/import_zk_wiz.png");
 		
 		selectArchivePage = new SelectZKArchiveWizardPage(ZKsMsg.CommonLabel_ImportZKArchive, ZKsMsg.CommonLabel_ImportZKArchive + "!", imgDesc);
 	}

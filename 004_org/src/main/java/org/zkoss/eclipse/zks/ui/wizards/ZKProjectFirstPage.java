@@ -16,6 +16,7 @@ import org.eclipse.wst.common.frameworks.datamodel.IDataModel;
 import org.eclipse.wst.web.ui.internal.wizards.DataModelFacetCreationWizardPage;
 import org.zkoss.eclipse.zks.ZKsMsg;
 import org.zkoss.eclipse.zks.ZKsPlugin;
+import org.zkoss.eclipse.zks.ui.facet.ZKFacetProjectCreationDataModelProvider;
 
 public class ZKProjectFirstPage extends
 		DataModelFacetCreationWizardPage implements
@@ -60,7 +61,7 @@ public class ZKProjectFirstPage extends
 		zkVersionCombo.setLayoutData(gdhfill());
 		// Binds the combo to the data model property "ZK.VERSION_NAME". It must be the same key
 		// that getValidationPropertyNames adds.
-		synchHelper.synchCombo(zkVersionCombo, "ZK.VERSION_NAME", null);
+		synchHelper.synchCombo(zkVersionCombo, ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME, null);
 		// Falls back to the first entry when the model has selected nothing and the list shows
 		// entries.
 		if (zkVersionCombo.getSelectionIndex() == -1 && zkVersionCombo.getVisibleItemCount() != 0)
@@ -103,7 +104,7 @@ public class ZKProjectFirstPage extends
         arrayList.addAll(list);
         // Adding the version property means the page is revalidated whenever the ZK version
         // changes.
-        arrayList.add("ZK.VERSION_NAME");
+        arrayList.add(ZKFacetProjectCreationDataModelProvider.ZK_VERSION_NAME);
         
 		return (String[]) arrayList.toArray(new String[0]);
 	}

@@ -9,6 +9,7 @@ import org.zkoss.eclipse.zks.ZKsMsg;
 import org.zkoss.eclipse.zks.ZKsPlugin;
 import org.zkoss.eclipse.zks.extension.ExtensionPointFactory;
 import org.zkoss.eclipse.zks.extension.IZKProjectWizardProvider;
+import org.zkoss.eclipse.zks.ui.facet.ZkSupportsPackageSelectionPage;
 
 public class ZKProjectWizard extends NewProjectDataModelFacetWizard {
 	IZKProjectWizardProvider wizardProvider; 
@@ -39,7 +40,7 @@ public class ZKProjectWizard extends NewProjectDataModelFacetWizard {
 	public IWizardPage getNextPage(IWizardPage page) {
 		IWizardPage npage = super.getNextPage(page);
 		// Only one install page is skipped; the page after it is returned as is.
-		if (npage != null && "org.zkoss.eclipse.setting.zklib.wst.installpage".equals(npage.getName()))
+		if (npage != null && ZkSupportsPackageSelectionPage.PAGE_ID.equals(npage.getName()))
 			return super.getNextPage(npage);
 		return npage;
 	}
@@ -47,7 +48,7 @@ public class ZKProjectWizard extends NewProjectDataModelFacetWizard {
 	public IWizardPage getPreviousPage(IWizardPage page) {
 		// Mirrors getNextPage so that Back also jumps over the install page.
 		IWizardPage npage = super.getPreviousPage(page);
-		if (npage != null && "org.zkoss.eclipse.setting.zklib.wst.installpage".equals(npage.getName()))
+		if (npage != null && ZkSupportsPackageSelectionPage.PAGE_ID.equals(npage.getName()))
 			return super.getPreviousPage(npage);
 		return npage;
 	}
