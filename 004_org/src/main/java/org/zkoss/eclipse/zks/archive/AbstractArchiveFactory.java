@@ -13,7 +13,7 @@ public abstract class AbstractArchiveFactory implements IArchiveFactory,
 	 */
 	public ParcelMeta constructArchiveParcelMeta(IArchive archive) throws Exception {
 		InputStream in = null;
-		IArchiveEntry meta = archive.getRootArchiveEntry().getChild("meta.properties");
+		IArchiveEntry meta = archive.getRootArchiveEntry().getChild(ParcelMeta.META_FILE_NAME);
 		if(meta == null)
 			return null;
 		try{

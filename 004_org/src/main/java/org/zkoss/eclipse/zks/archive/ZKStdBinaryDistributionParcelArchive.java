@@ -1,5 +1,7 @@
 package org.zkoss.eclipse.zks.archive;
 
+import org.zkoss.eclipse.zks.storage.ParcelMeta;
+
 /**
  * The root is standard, binary distribution of a version of ZK.
  */
@@ -14,7 +16,7 @@ public class ZKStdBinaryDistributionParcelArchive extends AbstractInputFileNameA
 		
 		// The shallowest meta.properties marks the distribution. It must exist, and its parent
 		// becomes realRoot, so the distribution may sit inside a top folder.
-		meta = ArchiveUtil.bfsSearchFirstNodeByName("meta.properties", root);
+		meta = ArchiveUtil.bfsSearchFirstNodeByName(ParcelMeta.META_FILE_NAME, root);
 		realRoot = meta.getParent();
 		// WebContent is taken directly under realRoot.
 		webArchive =  new InnerZkJavaEEWebArchive(realRoot.getChild("WebContent"));

@@ -90,8 +90,8 @@ public class ParcelFinder {
 		else if (ver1 != null && ver2 != null)
 			return ver1.compareTo(ver2);
 		else {
-			ver1 = m1.get("build_date");
-			ver2 = m2.get("build_date");
+			ver1 = m1.get(ParcelMeta.BUILD_DATE_KEY);
+			ver2 = m2.get(ParcelMeta.BUILD_DATE_KEY);
 			if (ver1 != null && ver2 != null)
 				return ver1.compareTo(ver2);
 			else {

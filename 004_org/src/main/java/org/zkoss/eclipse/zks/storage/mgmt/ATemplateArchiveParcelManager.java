@@ -21,6 +21,7 @@ import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKStorage;
 import org.zkoss.eclipse.zks.storage.ParcelMeta;
 import org.zkoss.eclipse.zks.storage.ZkStorageChangeEvent;
+import org.zkoss.eclipse.zks.storage.parcel.TemplateParcel;
 import org.zkoss.eclipse.zks.util.ZVer;
 
 public abstract class ATemplateArchiveParcelManager extends AbstractParcelManager {
@@ -67,8 +68,8 @@ public abstract class ATemplateArchiveParcelManager extends AbstractParcelManage
 
 		//step 1 remove the older one
 		{
-			final String tid = tempMeta.get("pack_template_id");
-			final String tversion = tempMeta.get("pack_template_version");
+			final String tid = tempMeta.get(TemplateParcel.META_TEMPLATE_ID);
+			final String tversion = tempMeta.get(TemplateParcel.META_TEMPLATE_VERSION);
 			// Without both a template id and a version, nothing is replaced and the parcel is
 			// installed alongside the others.
 			if(!ZKStrings.isBlank(tid)&&!ZKStrings.isBlank(tversion)){
@@ -77,8 +78,8 @@ public abstract class ATemplateArchiveParcelManager extends AbstractParcelManage
 				// version is blank or lower ("1.2" over "1.1"), it is replaced. Otherwise
 				// installation stops. Versions compare as ZVer.
 				for(IZKParcel parcel:this.getAll()){
-					final String ttid = parcel.getMetaInfo().get("pack_template_id");
-					final String ttv = parcel.getMetaInfo().get("pack_template_version");
+					final String ttid = parcel.getMetaInfo().get(TemplateParcel.META_TEMPLATE_ID);
+					final String ttv = parcel.getMetaInfo().get(TemplateParcel.META_TEMPLATE_VERSION);
 					if(!tid.equals(ttid))//not belong to the same template ? ignore.
 						continue;
 					//so, both template-ids are same
@@ -129,9 +130,9 @@ public abstract class ATemplateArchiveParcelManager extends AbstractParcelManage
 			startManagedOperation();
 			ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 			tempMeta.save(bOut,null);
-			pMonitor.setTaskName(ZKsMsg.CommonLabel_Write + "meta.properties" + "...");
+			pMonitor.setTaskName(ZKsMsg.CommonLabel_Write + ParcelMeta.META_FILE_NAME + "...");
 			ByteArrayInputStream bin = new ByteArrayInputStream(bOut.toByteArray());
-			IFile metaProp = parcelFolder.getFile("meta.properties");
+			IFile metaProp = parcelFolder.getFile(ParcelMeta.META_FILE_NAME);
 			// The copied archive content may already contain meta.properties, so it is overwritten
 			// here.
 			if (metaProp.exists()) {

@@ -19,6 +19,7 @@ import org.zkoss.eclipse.zks.archive.IRootArchiveEntry;
 import org.zkoss.eclipse.zks.archive.IZkWebArchive;
 import org.zkoss.eclipse.zks.archive.browse.NodeFactory;
 import org.zkoss.eclipse.zks.libmgmt.ZkPackages;
+import org.zkoss.eclipse.zks.storage.IWebResourceParcel;
 import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKStorage;
 import org.zkoss.eclipse.zks.storage.ParcelMeta;
@@ -119,9 +120,9 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 		//		|-- ...
 		//	|-- ...
 		//|-- meta.properties
-		IFolder src = createFolder("src", zPackFolder, pMonitor);
-		IFolder libsrc = createFolder("libsrc", zPackFolder, pMonitor);
-		IFolder webContent = createFolder("WebContent", zPackFolder, pMonitor);
+		IFolder src = createFolder(IWebResourceParcel.SRC, zPackFolder, pMonitor);
+		IFolder libsrc = createFolder(IWebResourceParcel.LIB_SRC, zPackFolder, pMonitor);
+		IFolder webContent = createFolder(IWebResourceParcel.WEB_CONTENT, zPackFolder, pMonitor);
 		IFolder webInf = createFolder("WEB-INF",webContent, pMonitor);
 		IFolder lib = createFolder("lib",webInf, pMonitor);
 
@@ -161,9 +162,9 @@ public abstract class AWebArchiveParcelManager extends AbstractParcelManager{
 		IZKParcel parcel;
 		try {
 			startManagedOperation();
-			pMonitor.setTaskName(ZKsMsg.CommonLabel_Write + "meta.properties" + "...");
+			pMonitor.setTaskName(ZKsMsg.CommonLabel_Write + ParcelMeta.META_FILE_NAME + "...");
 			ByteArrayInputStream bin = new ByteArrayInputStream(bOut.toByteArray());
-			IFile metaProp = zPackFolder.getFile("meta.properties");
+			IFile metaProp = zPackFolder.getFile(ParcelMeta.META_FILE_NAME);
 			// create, not setContents: the copy steps write only into subfolders, so
 			// meta.properties is new here.
 			metaProp.create(bin, true, pMonitor);

@@ -16,6 +16,7 @@ import org.zkoss.eclipse.zks.ZKsMsg;
 import org.zkoss.eclipse.zks.ZKsPlugin;
 import org.zkoss.eclipse.zks.storage.IWebResourceParcel;
 import org.zkoss.eclipse.zks.storage.IZKParcelManager;
+import org.zkoss.eclipse.zks.storage.IZKParcelType;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 import org.zkoss.eclipse.zks.storage.helper.ParcelFinder;
 
@@ -23,14 +24,14 @@ public class ParcelManagerUtil {
 	public static IWebResourceParcel getDefaultZKReleaseParcel() {
 		return getDefaultZKReleaseParcel(
 				ZKsPlugin.getDefault().getZKStorage().getZKParcelManager(
-						ParcelTypes.getType("ZK_RELEASE")),
+						ParcelTypes.getType(IZKParcelType.ZK_RELEASE)),
 				SettingPreferences.WS_DEFAULT_ZKPACKAGE);
 	}
 
 	public static boolean setDefaultZKReleaseParcel(IWebResourceParcel parcel) {
 		return setDefaultZKReleaseParcel(
 				ZKsPlugin.getDefault().getZKStorage().getZKParcelManager(
-						ParcelTypes.getType("ZK_RELEASE")), parcel,
+						ParcelTypes.getType(IZKParcelType.ZK_RELEASE)), parcel,
 				SettingPreferences.WS_DEFAULT_ZKPACKAGE);
 	}
 

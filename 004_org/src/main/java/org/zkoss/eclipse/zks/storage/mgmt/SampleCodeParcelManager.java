@@ -34,7 +34,7 @@ public class SampleCodeParcelManager extends ATemplateArchiveParcelManager {
 
 		@Override
 		public String getName() {
-			return "SAMPLE_CODE";
+			return IZKParcelType.SAMPLE_CODE;
 		}
 
 		@Override
@@ -56,9 +56,9 @@ public class SampleCodeParcelManager extends ATemplateArchiveParcelManager {
 		@Override
 		public boolean isValid(IRootArchiveEntry root) {
 			IArchiveEntry meta = ArchiveEntryUtil
-					.bfsSearchFirstNodeByName("meta.properties", root);
+					.bfsSearchFirstNodeByName(ParcelMeta.META_FILE_NAME, root);
 			IArchiveEntry definition = ArchiveEntryUtil
-					.bfsSearchFirstNodeByName("definition.xml", root);
+					.bfsSearchFirstNodeByName(TemplateParcel.DEFINITION_FILE_NAME, root);
 			if (meta != null && meta.exists() && definition != null
 					&& definition.exists()
 					&& meta.getParent().equals(definition.getParent())) {
@@ -81,7 +81,7 @@ public class SampleCodeParcelManager extends ATemplateArchiveParcelManager {
 						e.printStackTrace();
 					}
 				}
-				return "SAMPLE_CODE".equals(type);
+				return IZKParcelType.SAMPLE_CODE.equals(type);
 			}
 
 			return false;
@@ -93,7 +93,7 @@ public class SampleCodeParcelManager extends ATemplateArchiveParcelManager {
 		@Override
 		public IArchive getInstance(IRootArchiveEntry root) {
 			IArchiveEntry meta = ArchiveEntryUtil
-					.bfsSearchFirstNodeByName("meta.properties", root);
+					.bfsSearchFirstNodeByName(ParcelMeta.META_FILE_NAME, root);
 			if (meta != null && meta.exists()) {
 				IArchiveEntry target = meta.getParent();
 				return new DelegatedArchive(root, target);
@@ -135,7 +135,7 @@ public class SampleCodeParcelManager extends ATemplateArchiveParcelManager {
 		// The anonymous subclass restricts the parcel's templates to sample-code definitions.
 		TemplateParcel parcel = new TemplateParcel(parcelFolder, this) {
 			protected boolean isAvailableTempalte(TemplateDef def) {
-				return "SAMPLE_CODE".equals(def.getType());
+				return IZKParcelType.SAMPLE_CODE.equals(def.getType());
 			}
 		};
 		return parcel;

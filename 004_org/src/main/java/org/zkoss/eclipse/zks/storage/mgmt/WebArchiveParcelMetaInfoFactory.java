@@ -57,10 +57,10 @@ public class WebArchiveParcelMetaInfoFactory {
 		File file = root.getNativeArchive();
 		ParcelMeta meta = new ParcelMeta();
 		meta.setModuleType(type.getName());
-		meta.setDate("build_date", getBuiltDate(file));
-		meta.set("original_path", file.getAbsolutePath());
-		meta.set("zk_version", getVersionFromZweb(archive));
-		meta.set("package_desc", getDefaultArchiveDescription(root.getName(), archive));
+		meta.setDate(ParcelMeta.BUILD_DATE_KEY, getBuiltDate(file));
+		meta.set(ParcelMeta.ORIGINAL_PATH_KEY, file.getAbsolutePath());
+		meta.set(ParcelMeta.ZK_VERSION_KEY, getVersionFromZweb(archive));
+		meta.set(ParcelMeta.PACKAGE_DESC_KEY, getDefaultArchiveDescription(root.getName(), archive));
 		return meta;
 
 	}

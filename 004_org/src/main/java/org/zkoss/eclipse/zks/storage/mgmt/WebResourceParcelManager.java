@@ -77,7 +77,7 @@ public class WebResourceParcelManager extends AWebArchiveParcelManager {
 
 		@Override
 		public String getName() {
-			return "WEB_RESOURCE";
+			return IZKParcelType.WEB_RESOURCE;
 		}
 
 		@Override

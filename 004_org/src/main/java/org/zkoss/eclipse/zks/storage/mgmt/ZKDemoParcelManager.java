@@ -53,7 +53,7 @@ public class ZKDemoParcelManager extends AWebArchiveParcelManager {
 
 		@Override
 		public String getName() {
-			return "ZK_DEMO";
+			return IZKParcelType.ZK_DEMO;
 		}
 
 		@Override

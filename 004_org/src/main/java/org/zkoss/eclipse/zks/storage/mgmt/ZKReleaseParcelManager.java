@@ -75,13 +75,13 @@ public class ZKReleaseParcelManager extends AWebArchiveParcelManager
 		{
 			// Breadth-first search, so the meta.properties nearest the root is the one checked.
 			IArchiveEntry metaArcEntry = ArchiveEntryUtil.bfsSearchFirstNodeByName(
-			        "meta.properties", root);
+			        ParcelMeta.META_FILE_NAME, root);
 			// the meta file must sit beside existing "libsrc" and "WebContent" entries
 			if (null == metaArcEntry
-			        || (!metaArcEntry.exists() || null == metaArcEntry.getParent().getChild("libsrc")
-			                || !metaArcEntry.getParent().getChild("libsrc").exists()
-			                || metaArcEntry.getParent().getChild("WebContent") == null || !metaArcEntry
-			                .getParent().getChild("WebContent").exists()))
+			        || (!metaArcEntry.exists() || null == metaArcEntry.getParent().getChild(IWebResourceParcel.LIB_SRC)
+			                || !metaArcEntry.getParent().getChild(IWebResourceParcel.LIB_SRC).exists()
+			                || metaArcEntry.getParent().getChild(IWebResourceParcel.WEB_CONTENT) == null || !metaArcEntry
+			                .getParent().getChild(IWebResourceParcel.WEB_CONTENT).exists()))
 			{
 				return false;
 			}
@@ -111,7 +111,7 @@ public class ZKReleaseParcelManager extends AWebArchiveParcelManager
 					throw new RuntimeException(e);
 				}
 			}
-			return "ZK_RELEASE".equals(type);
+			return IZKParcelType.ZK_RELEASE.equals(type);
 		}
 
 		public IZkWebArchive getInstance(IRootArchiveEntry node)
@@ -136,12 +136,12 @@ public class ZKReleaseParcelManager extends AWebArchiveParcelManager
 	{
 		public String getName()
 		{
-			return "ZK_RELEASE";
+			return IZKParcelType.ZK_RELEASE;
 		}
 
 		public String toString()
 		{
-			return "ZK_RELEASE";
+			return IZKParcelType.ZK_RELEASE;
 		}
 
 		public String getDescription()

@@ -64,7 +64,7 @@ public abstract class AbstractParcel implements IZKParcel, IStorageChangeHandler
 		InputStream in = null;
 		try {
 			pMeta = new ParcelMeta(in = parcelFolder.getFile(
-					"meta.properties").getContents());
+					ParcelMeta.META_FILE_NAME).getContents());
 		} finally {
 			if (in != null)
 				in.close();

@@ -49,11 +49,11 @@ public class WebArchiveParcel extends AbstractParcel implements IWebResourceParc
 	}
 
 	public IFolder getSrc() {
-		return this.getRoot().getFolder("src"); //$NON-NLS-1$
+		return this.getRoot().getFolder(SRC);
 	}
 
 	public IFolder getWebContent() {
-		return this.getRoot().getFolder("WebContent"); //$NON-NLS-1$
+		return this.getRoot().getFolder(WEB_CONTENT);
 	}
 
 	public IFolder getWebInf() {
@@ -66,7 +66,7 @@ public class WebArchiveParcel extends AbstractParcel implements IWebResourceParc
 	}
 
 	public IFolder getLibSrc() {
-		return this.getRoot().getFolder("libsrc"); //$NON-NLS-1$
+		return this.getRoot().getFolder(LIB_SRC);
 	}
 
 	public IWebSetting getWebSetting() {

@@ -2,6 +2,7 @@ package org.zkoss.eclipse.zks.storage.setting;
 
 import org.eclipse.core.runtime.Path;
 import org.zkoss.eclipse.zks.storage.IWebResourceParcel;
+import org.zkoss.eclipse.zks.storage.IZKParcelType;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 
 public class ZKStdWebSetting implements IWebSetting {
@@ -10,7 +11,7 @@ public class ZKStdWebSetting implements IWebSetting {
 	public void init(IWebResourceParcel webArchiveParcel) {
 		// Accepts only ZK_RELEASE parcels. Any other type throws IllegalArgumentException and
 		// leaves fParcel unset.
-		if(!ParcelTypes.getType("ZK_RELEASE").equals(webArchiveParcel.getType())){
+		if(!ParcelTypes.getType(IZKParcelType.ZK_RELEASE).equals(webArchiveParcel.getType())){
 			throw new IllegalArgumentException("the parcel should be ZK_Release!!!"); //$NON-NLS-1$
 		}
 		fParcel = webArchiveParcel;

@@ -15,6 +15,7 @@ import org.zkoss.eclipse.zks.ZKsPlugin;
 import org.zkoss.eclipse.zks.storage.IWebResourceParcel;
 import org.zkoss.eclipse.zks.storage.IZKParcel;
 import org.zkoss.eclipse.zks.storage.IZKParcelManager;
+import org.zkoss.eclipse.zks.storage.IZKParcelType;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 import org.zkoss.eclipse.zks.storage.mgmt.ParcelManagerUtil;
 
@@ -100,7 +101,7 @@ public class ZKFacetProjectCreationDataModelProvider extends
 		avaliableZKVersion = null;
 		selectedZKVersion = null;
 		
-		final IZKParcelManager manager = ZKsPlugin.getDefault().getZKStorage().getZKParcelManager(ParcelTypes.getType("ZK_RELEASE"));
+		final IZKParcelManager manager = ZKsPlugin.getDefault().getZKStorage().getZKParcelManager(ParcelTypes.getType(IZKParcelType.ZK_RELEASE));
 		final ArrayList<IWebResourceParcel> all = new ArrayList<IWebResourceParcel>();
 		for(IZKParcel wp : manager.getAll()){
 			all.add((IWebResourceParcel)wp);

@@ -5,6 +5,7 @@ import org.eclipse.wst.common.project.facet.core.IActionConfigFactory;
 import org.zkoss.eclipse.zks.ZKsPlugin;
 import org.zkoss.eclipse.zks.storage.IWebResourceParcel;
 import org.zkoss.eclipse.zks.storage.IZKParcelManager;
+import org.zkoss.eclipse.zks.storage.IZKParcelType;
 import org.zkoss.eclipse.zks.storage.ParcelTypes;
 
 /**
@@ -34,7 +35,7 @@ public class ZkSupportsFacetInstallConfig {
 	 * versions.
 	 */
 	public IZKParcelManager getZkSTDParcelManager() {
-		return ZKsPlugin.getDefault().getZKStorage().getZKParcelManager(ParcelTypes.getType("ZK_RELEASE"));
+		return ZKsPlugin.getDefault().getZKStorage().getZKParcelManager(ParcelTypes.getType(IZKParcelType.ZK_RELEASE));
 	}
 
 	public IWebResourceParcel getZKReleaseParcel() {
