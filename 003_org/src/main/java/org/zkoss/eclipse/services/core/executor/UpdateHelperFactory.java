@@ -4,6 +4,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
+import org.zkoss.eclipse.services.extension.ExtensionConstants;
 import org.zkoss.eclipse.services.extension.IUpdateHelper;
 
 /**
@@ -27,13 +28,13 @@ public class UpdateHelperFactory {
 	
 	private static IUpdateHelper createInstnace() {
 		IExtensionRegistry reg = Platform.getExtensionRegistry();
-		IConfigurationElement[] extensions = reg.getConfigurationElementsFor("org.zkoss.eclipse.services.extension");
+		IConfigurationElement[] extensions = reg.getConfigurationElementsFor(ExtensionConstants.KEY);
 		IConfigurationElement target = null;
 		IUpdateHelper instance = null;
 		int lastPriority = -1;
 		for (int i=0; i<extensions.length; i++) {
 			IConfigurationElement element = extensions[i];
-			if ("updateHelper".equals(element.getName())) {
+			if (ExtensionConstants.NODE_UPDATE_HELPER.equals(element.getName())) {
 				try {
 					String priority = element.getAttribute(PRIORITY);
 					int p = Integer.parseInt(priority);
