@@ -44,7 +44,7 @@ import com.sun.net.httpserver.HttpServer;
  * <li>{@link #STUDIO} is the p2 repository of the latest version, the folder of that name among the sites.</li>
  * <li>Any other GET is a file of the folder it serves, with Last-Modified.</li>
  * </ul>
- * Run: <code>java -cp stubs/server/target/classes:002_org/target/classes
+ * Run: <code>java -cp stubs/server/target/classes:org.zkoss.eclipse.commons/target/classes
  * org.zkoss.eclipse.stubs.server.ServicesServer [folder [sites]]</code> (stubs/server/files and target/sites, the
  * folder where ./run publishes a p2 repository per version), with -Daddress=127.0.0.2 -Dport=18080 -Dlatest=1.1.0
  * (the defaults; latest is the version check-update offers).
