@@ -36,7 +36,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * A plain Java program on a loopback address, where 003's config.properties points every URL.
+ * A plain Java program on a loopback address, where the services plug-in's config.properties points every URL.
  * <ul>
  * <li>A posted Requirement is read with the commons' own classes and answered through their server
  * side: check-update, licenceUpdate (always refused) and queryZkDistributions.</li>
