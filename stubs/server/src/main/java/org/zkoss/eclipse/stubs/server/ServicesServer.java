@@ -213,7 +213,7 @@ public class ServicesServer {
 	}
 
 	/**
-	 * queryZkDistributions, the protocol of 004's NewerZKReleaseNotifier: the Requirement is posted to
+	 * queryZkDistributions, the protocol of the ZKs plug-in's NewerZKReleaseNotifier: the Requirement is posted to
 	 * ServicesPlugin.getZKDistServiceUrlPath() (ResourceService-URL + ZK-Dist-Resource, ending with
 	 * "/"); the answer has stat 1 and, as parameters, the names of the archives (*.zip) in the folder
 	 * served at that path, sorted. The client picks those newer than its newest installed release and
