@@ -155,24 +155,20 @@ public class ZkSupportsFacetInstallDelegate implements IDelegate {
 	 */
 	private void addZKNature(IProject project) throws CoreException {
 		IProjectDescription description;
-		try {
-			description = project.getDescription();
+		description = project.getDescription();
 
-			String[] natures = description.getNatureIds();
-			String[] newNatures = new String[natures.length + 1];
+		String[] natures = description.getNatureIds();
+		String[] newNatures = new String[natures.length + 1];
 
-			for(String nature : natures){
-				if("org.zkoss.eclipse.zknature".equals(nature))
-					return;
-			}
-			System.arraycopy(natures, 0, newNatures, 1, natures.length);
-			newNatures[0] = "org.zkoss.eclipse.zknature";
-
-			description.setNatureIds(newNatures);
-			project.setDescription(description,null);
-		} catch (CoreException e) {
-			throw e;
+		for(String nature : natures){
+			if("org.zkoss.eclipse.zknature".equals(nature))
+				return;
 		}
+		System.arraycopy(natures, 0, newNatures, 1, natures.length);
+		newNatures[0] = "org.zkoss.eclipse.zknature";
+
+		description.setNatureIds(newNatures);
+		project.setDescription(description,null);
 	}
 
 }

@@ -58,23 +58,19 @@ public class ZkSupportsFacetUninstallDelegate implements IDelegate {
 	}
 	
 	private void removeZKNature(IProject project) throws CoreException{
-		try {
-			IProjectDescription description = project.getDescription();
-			String[] natures = description.getNatureIds();
-			ArrayList<String> al = new ArrayList<String>();
-			for(String nat : natures){
-				if(!nat.equals("org.zkoss.eclipse.zknature"))
-					al.add(nat);
-			}
-			String[] newNatures = al.toArray(new String[al.size()]);
-			// When no ZK nature was found, the description is not written back.
-			if(newNatures.length==natures.length) return;
-			description.setNatureIds(newNatures);
-			project.setDescription(description, null);
-			
-		} catch (CoreException e) {
-			throw e;
+		IProjectDescription description = project.getDescription();
+		String[] natures = description.getNatureIds();
+		ArrayList<String> al = new ArrayList<String>();
+		for(String nat : natures){
+			if(!nat.equals("org.zkoss.eclipse.zknature"))
+				al.add(nat);
 		}
+		String[] newNatures = al.toArray(new String[al.size()]);
+		// When no ZK nature was found, the description is not written back.
+		if(newNatures.length==natures.length) return;
+		description.setNatureIds(newNatures);
+		project.setDescription(description, null);
+		
 
 	}
 
